@@ -1,0 +1,44 @@
+package com.lannotro.translate.knine.activity;
+
+import com.lannotro.translate.knine.R;
+import com.lannotro.translate.knine.base.ContentActivity;
+import com.lannotro.translate.knine.view.PrivacyDialog;
+
+import h.i_2;
+
+public final class StartActivity extends ContentActivity {//启动页
+
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_start;
+    }
+
+    @Override
+    protected void initView() {
+        // A false result means no dialog was shown, and the launcher opens at once. Otherwise the
+        // user's choice decides. Both paths finish this screen, so it never stays in the back
+        // stack.
+        boolean shown = PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
+            @Override
+            public void onPositiveClick() {//同意按钮
+                org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new i_2[0]);
+                finish();
+            }
+
+            @Override
+            public void onNegtiveClick() {//不同意
+                finish();
+            }
+
+        });
+        if (!shown){
+            org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new i_2[0]);
+            finish();
+        }
+
+
+
+    }
+}

@@ -1,0 +1,117 @@
+package com.lannotro.translate.knine.fragment;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.a.a.a;
+import com.chad.library.a.a.c.d_2;
+import com.lannotro.translate.knine.App;
+import com.lannotro.translate.knine.R;
+import com.lannotro.translate.knine.activity.AllActivity;
+import com.lannotro.translate.knine.adapter.TextAdapter;
+import com.lannotro.translate.knine.common.BaseLazyFragment;
+import com.lannotro.translate.knine.entity.TextModel;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class Tab3Frament extends BaseLazyFragment {
+  @BindView(R.id.list1)
+  RecyclerView list1;
+  @BindView(R.id.list2)
+  RecyclerView list2;
+  @BindView(R.id.more)
+  QMUIAlphaImageButton more;
+  private TextAdapter wordAdapter;
+  private TextAdapter sentenceAdapter;
+  private int clickedId = -1;
+  private int selectedLanguage = 0;
+  private String selectedText;
+
+  public void showLanguageDialog(View view) {
+    String[] langlist = { "意境语录", "励志语录", "情感语录", "动漫语录" };
+    List<String> list = Arrays.asList(langlist);
+    b.a builder = new b.a(context);
+    builder.a(langlist, new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface ddialog, int which) {
+        selectedLanguage = which;
+        AllActivity.start(context, which);
+        ddialog.dismiss();
+      }
+    });
+    builder.b(selectedLanguage);
+    builder.show();
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_tab3;
+  }
+
+  @Override
+  protected void initView() {
+    list1.setLayoutManager(new LinearLayoutManager(getContext()));
+    wordAdapter = new TextAdapter(TextModel.getDatas().subList(0, 6));
+    list1.setAdapter(wordAdapter);
+
+    wordAdapter.P(new d_2() {
+      @Override
+      public void c(a<?, ?> adapter, View view, int position) {
+        selectedText = (String) wordAdapter.y(position);
+        scheduleLazyLoad();
+      }
+    });
+
+    list2.setLayoutManager(new LinearLayoutManager(getContext()));
+    sentenceAdapter = new TextAdapter(TextModel.getDatas1().subList(0, 6));
+    list2.setAdapter(sentenceAdapter);
+    sentenceAdapter.P(new d_2() {
+      @Override
+      public void c(a<?, ?> adapter, View view, int position) {
+        selectedText = (String) sentenceAdapter.y(position);
+        scheduleLazyLoad();
+      }
+    });
+  }
+
+  @OnClick({R.id.more, R.id.ib_all1, R.id.ib_all2})
+  public void onClick(View v) {
+    clickedId = v.getId();
+    scheduleLazyLoad();
+  }
+
+  @Override
+  protected void lazyLoad() {
+    list1.post(new Runnable() {
+      @Override
+      public void run() {
+        if (clickedId != -1) {
+          switch (clickedId) {
+          case R.id.more:
+            showLanguageDialog(more);
+            break;
+          case R.id.ib_all1:
+            AllActivity.start(context, 0);
+            break;
+          case R.id.ib_all2:
+            AllActivity.start(context, 1);
+            break;
+          }
+        } else if (!TextUtils.isEmpty(selectedText)) {
+          App.getContext().copyText(selectedText);
+        }
+        clickedId = -1;
+      }
+    });
+  }
+}
