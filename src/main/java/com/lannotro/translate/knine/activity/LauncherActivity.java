@@ -23,7 +23,7 @@ import com.lannotro.translate.knine.base.AdManager2;
 import com.lannotro.translate.knine.base.AppConfig;
 import com.lannotro.translate.knine.base.BaseActivity;
 import com.lannotro.translate.knine.base.ScreenUtils;
-import com.lannotro.translate.knine.ui.ContentActivity;
+import com.lannotro.translate.knine.base.ContentActivity;
 import com.lannotro.translate.knine.entity.AdConfigModel;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
@@ -389,7 +389,7 @@ public class LauncherActivity extends ContentActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // When the launch only brings an existing task to the front, this screen finishes at once
         // instead of running the splash again.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {

@@ -40,7 +40,7 @@ public class MoreActivity extends BaseActivity {
         finish();
     }
 
-    private void onItemSelected(com.chad.library.a.a.a adapter, View view, int position) {
+    private void onItemSelected(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         selectedPosition = position;
         // The position passed on is the adapter position within TabModel.getData().
         ShowActivity.start(activity, position);
@@ -52,7 +52,7 @@ public class MoreActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         back.setOnClickListener(view -> onBackClick(view));
         // The span count of 3 here must match the 3 passed to GridSpacingDecoration on the next
         // line.
@@ -60,7 +60,7 @@ public class MoreActivity extends BaseActivity {
         list1.addItemDecoration(new GridSpacingDecoration(3, e_2.a(context, 12), e_2.a(context, 9)));
         tabAdapter = new TabAdapter(TabModel.getData());
         list1.setAdapter(tabAdapter);
-        tabAdapter.P((adapter, view, position) -> onItemSelected(adapter, view, position));
-        showBannerAd(bannerView, bannerView2);
+        tabAdapter.setOnItemClickListener((adapter, view, position) -> onItemSelected(adapter, view, position));
+        showBanner(bannerView, bannerView2);
     }
 }

@@ -9,7 +9,7 @@ final class NoOpPermissionCallback implements PermissionHelper.PermissionCallbac
     public static final NoOpPermissionCallback INSTANCE = new NoOpPermissionCallback();
 
     @Override
-    public final void onDone() {
+    public final void onGranted() {
         // Nothing follows the permission request here.
     }
 }

@@ -40,7 +40,7 @@ public final class PhotographActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // TYPE 0 returns the picture path to the caller and hides the language bar. Any other
         // value shows the bar and sends the picture on for translation.
         int type = getIntent().getIntExtra("TYPE", 0);
@@ -62,7 +62,7 @@ public final class PhotographActivity extends BaseActivity {
                         intent.putExtra("picturePath", filePath);
                         setResult(RESULT_OK, intent);
                     } else {
-                        TranslatePictureActivity.companion.translatePicture(context,
+                        TranslatePictureActivity.companion.start(context,
                                 filePath, sourceLanguage, targetLanguage);
                     }
                     finish();
@@ -190,7 +190,7 @@ public final class PhotographActivity extends BaseActivity {
                         }
                     });
         }
-        showBannerAd((FrameLayout) findCachedView(ViewIds.bannerView), (FrameLayout) findCachedView(ViewIds.bannerView2));
+        showBanner((FrameLayout) findCachedView(ViewIds.bannerView), (FrameLayout) findCachedView(ViewIds.bannerView2));
     }
 
     @Override

@@ -27,14 +27,14 @@ class PickerMediaActivity : BaseActivity() {
     private lateinit var pickerMediaParameter: PickerMediaParameter
     private lateinit var title:String
 
-    override fun initViews() {
+    override fun initView() {
         // 绑定TopBar返回按钮事件
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
         // 绑定TopBar确定按钮事件
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).t("确定", R.id.top_bar_right_text).setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener {
             confirmSelection()
         }
         // Without the extra, a default PickerMediaParameter is used, so its type and limits apply.
@@ -45,7 +45,7 @@ class PickerMediaActivity : BaseActivity() {
             1 -> "图片"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("选择" + title)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择" + title)
         // 已选中列表
         val selectedList = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
         // A null or empty pre-selected list falls back to the two-argument constructor, so nothing
@@ -85,7 +85,7 @@ class PickerMediaActivity : BaseActivity() {
                     showPermissionDenied()
                 }
             })
-        bindFrames(findViewById<FrameLayout>(ViewIds.primaryFrame), findViewById<FrameLayout>(ViewIds.secondaryFrame))
+        showBanner(findViewById<FrameLayout>(ViewIds.primaryFrame), findViewById<FrameLayout>(ViewIds.secondaryFrame))
     }
 
     override fun checkPermissionAndLoad() {
@@ -93,7 +93,7 @@ class PickerMediaActivity : BaseActivity() {
         // Loading restarts only when this check passes; otherwise the empty view keeps its current
         // state.
         if (j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).L(true,"正在加载...", null, null, null)
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(true,"正在加载...", null, null, null)
             loadMediaByType()
         }
     }
@@ -109,7 +109,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         MediaLoader.loadVideo(this,object :MediaLoader.LoadCallback{
             override fun onLoaded(audios: ArrayList<MediaModel>) {
-                adapter.L(audios)
+                adapter.setList(audios)
                 updateEmptyState()
             }
         })
@@ -118,7 +118,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadImages() {
         MediaLoader.loadImage(this,object : MediaLoader.LoadCallback {
             override fun onLoaded(list: ArrayList<MediaModel>) {
-                adapter.L(list)
+                adapter.setList(list)
                 updateEmptyState()
             }
         })
@@ -127,7 +127,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadAudios() {
         MediaLoader.loadAudio(this,object :MediaLoader.LoadCallback{
             override fun onLoaded(audios: ArrayList<MediaModel>) {
-                adapter.L(audios)
+                adapter.setList(audios)
                 updateEmptyState()
             }
         })
@@ -137,10 +137,10 @@ class PickerMediaActivity : BaseActivity() {
         // The RecyclerView is made visible only here. When there are no items, its visibility is
         // left unchanged.
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).H()
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
             findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).visibility = View.VISIBLE
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).L(false,"暂无" + title, null, null, null)
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(false,"暂无" + title, null, null, null)
         }
     }
 
@@ -168,7 +168,7 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun showPermissionDenied() {
         // 显示权限被拒绝
-        findViewById<QMUIEmptyView>(ViewIds.emptyView).L(false,"未授予访问存储权限，无法访问本地" + title + "！", "", "去授权", object : View.OnClickListener {
+        findViewById<QMUIEmptyView>(ViewIds.emptyView).show(false,"未授予访问存储权限，无法访问本地" + title + "！", "", "去授权", object : View.OnClickListener {
             override fun onClick(v: View) {
                 j_2.l(
                     this@PickerMediaActivity,

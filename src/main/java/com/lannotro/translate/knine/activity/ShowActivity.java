@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.lannotro.translate.knine.R;
-import com.lannotro.translate.knine.ad.BaseActivity;
+import com.lannotro.translate.knine.base.BaseActivity;
 import com.lannotro.translate.knine.entity.TabModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
@@ -22,27 +22,27 @@ import java.util.List;
  */
 public class ShowActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.tv_top)
     TextView tvTop;
-    @BindView
+    @BindView(R.id.back)
     QMUIAlphaImageButton back;
-    @BindView
+    @BindView(R.id.img)
     ImageView img;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.content1)
     TextView content1;
-    @BindView
+    @BindView(R.id.content2)
     TextView content2;
-    @BindView
+    @BindView(R.id.content3)
     TextView content3;
-    @BindView
+    @BindView(R.id.content4)
     TextView content4;
-    @BindView
+    @BindView(R.id.content5)
     TextView content5;
 
     private TabModel tabModel;
@@ -74,7 +74,7 @@ public class ShowActivity extends BaseActivity {
         // type indexes tabList, so it must lie within the list's bounds. A missing extra selects
         // the first entry.
         tabModel = tabList.get(type);
-        b.s(activity).q(tabModel.img).o0(img);
+        Glide.with(activity).load(tabModel.img).into(img);
         tvTop.setText(tabModel.title);
         // title and content1 both show the voice field.
         title.setText(tabModel.voice);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.lannotro.translate.knine.R;
-import com.lannotro.translate.knine.ad.BaseActivity;
+import com.lannotro.translate.knine.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
@@ -19,19 +19,19 @@ import com.xiao.nicevideoplayer.f_2;
  */
 public class SimplePlayer extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     private void initPlayer() {
         // title labels both the top bar and the player controller.
         String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
-        topBar.u(title);
-        topBar.r(R.mipmap.back_new, R.id.top_bar_left_image)
+        topBar.setTitle(title);
+        topBar.addLeftImageButton(R.mipmap.back_new, R.id.top_bar_left_image)
                 .setOnClickListener(this::onBackClicked);
         videoPlayer.setPlayerType(222);
         // rawId is handed to the player as it arrived, with no check.

@@ -4,7 +4,9 @@ import com.lannotro.translate.knine.R;
 import com.lannotro.translate.knine.base.ContentActivity;
 import com.lannotro.translate.knine.view.PrivacyDialog;
 
-import h.i_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class StartActivity extends ContentActivity {//启动页
 
@@ -23,7 +25,7 @@ public final class StartActivity extends ContentActivity {//启动页
         boolean shown = PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {//同意按钮
-                org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new i_2[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
 
@@ -34,7 +36,7 @@ public final class StartActivity extends ContentActivity {//启动页
 
         });
         if (!shown){
-            org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new i_2[0]);
+            AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
         }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.lannotro.translate.knine.R;
 import com.lannotro.translate.knine.ViewIds;
-import com.lannotro.translate.knine.ad.BaseActivity;
+import com.lannotro.translate.knine.base.BaseActivity;
 import com.lannotro.translate.knine.entity.PictureTranslateModel;
 import com.lannotro.translate.knine.util.ImageUtils;
 import com.lannotro.translate.knine.language.PermissionHelper;
@@ -17,10 +17,12 @@ import com.lannotro.translate.knine.translate.BaiduTranslator;
 import com.lannotro.translate.knine.translate.TranslateCallback;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import f.b.b.f_2;
+import com.google.gson.Gson;
 
-import h.i_2;
-import h.m;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -38,7 +40,7 @@ public final class TranslatePictureActivity extends BaseActivity {
     }
 
     private final void translatePicture(String picturePath, String languageFrom, String languageTo) {
-        this.showProgress("正在翻译...");
+        this.showLoading("正在翻译...");
         BaiduTranslator.translatePicture(this, picturePath, languageFrom, languageTo, new TranslateCallback() {
             @Override
             public void onSuccess(String result) {
@@ -47,8 +49,8 @@ public final class TranslatePictureActivity extends BaseActivity {
                 // Any exception while parsing or displaying the result shows a failure toast and
                 // closes the screen. This includes malformed JSON and a null data block.
                 try {
-                    f_2 gson = new f_2();
-                    PictureTranslateModel model = gson.i(result, PictureTranslateModel.class);
+                    Gson gson = new Gson();
+                    PictureTranslateModel model = gson.fromJson(result, PictureTranslateModel.class);
                     // An error_code of 0 means success. Any other code shows error_msg and
                     // finishes.
                     if (model.getError_code() == 0) {
@@ -72,7 +74,7 @@ public final class TranslatePictureActivity extends BaseActivity {
                                         // Saving runs on a separate thread. Dismissing the
                                         // progress and showing the toast go back to the UI thread
                                         // through runOnUiThread.
-                                        TranslatePictureActivity.this.showProgress("导出中...");
+                                        TranslatePictureActivity.this.showLoading("导出中...");
                                         (new Thread((Runnable) (new Runnable() {
                                             @Override
                                             public final void run() {
@@ -195,7 +197,7 @@ public final class TranslatePictureActivity extends BaseActivity {
             if (context == null) {
                 return;
             }
-            org.jetbrains.anko.c.a.c(context, TranslatePictureActivity.class, new i_2[]{m.a("picturePath", path), m.a("languageFrom", lFrom), m.a("languageTo", lTo)});
+            AnkoInternals.internalStartActivity(context, TranslatePictureActivity.class, new Pair[]{TuplesKt.to("picturePath", path), TuplesKt.to("languageFrom", lFrom), TuplesKt.to("languageTo", lTo)});
         }
 
     }

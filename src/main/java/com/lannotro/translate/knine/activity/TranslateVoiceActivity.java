@@ -24,7 +24,7 @@ import com.lannotro.translate.knine.language.LanguageCatalog;
 import com.lannotro.translate.knine.language.PermissionHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((QMUIAlphaImageButton) findCachedView(ViewIds.back_translate_voice)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -82,7 +82,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
             public final void onClick(View it) {
                 TranslateVoiceAdapter voiceAdapter = TranslateVoiceActivity.getAdapter(TranslateVoiceActivity.this);
                 if (voiceAdapter != null) {
-                    voiceAdapter.L(new ArrayList<>());
+                    voiceAdapter.setList(new ArrayList<>());
                 }
             }
         });
@@ -121,7 +121,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                         model.setTranslation(result.e());
                         TranslateVoiceAdapter voiceAdapter = TranslateVoiceActivity.getAdapter(TranslateVoiceActivity.this);
                         if (voiceAdapter != null) {
-                            voiceAdapter.f(model);
+                            voiceAdapter.addData(model);
                         }
                         // Runs after the new item is handed to the adapter, so the scroll target
                         // includes it.
@@ -137,7 +137,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
             }
         });
         
-        showAd((FrameLayout) findCachedView(ViewIds.ad_container), (FrameLayout) findCachedView(ViewIds.banner_container));
+        showBanner((FrameLayout) findCachedView(ViewIds.ad_container), (FrameLayout) findCachedView(ViewIds.banner_container));
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -145,8 +145,8 @@ public final class TranslateVoiceActivity extends BaseActivity {
         ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_language)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                b.c menuBuilder = new b.c(TranslateVoiceActivity.this);
-                menuBuilder.b(TranslateVoiceActivity.getLanguageNames(TranslateVoiceActivity.this), new DialogInterface.OnClickListener() {
+                QMUIDialog.MenuDialogBuilder menuBuilder = new QMUIDialog.MenuDialogBuilder(TranslateVoiceActivity.this);
+                menuBuilder.addItems(TranslateVoiceActivity.getLanguageNames(TranslateVoiceActivity.this), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -254,7 +254,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_translate_voice);
             TranslateVoiceAdapter voiceAdapter = this.adapter;
             Objects.requireNonNull(voiceAdapter);
-            recyclerView.o1(voiceAdapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(voiceAdapter.getItemCount() - 1);
         }
     }
 
@@ -294,7 +294,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 if (this.adapter != null) {
                     voiceAdapter = this.adapter;
                     arrayList = LanguageCatalog.buildChineseEnglishDemo();
-                    voiceAdapter.g(arrayList);
+                    voiceAdapter.setList(arrayList);
                     break;
                 }
                 break;
@@ -305,7 +305,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 if (this.adapter != null) {
                     voiceAdapter = this.adapter;
                     arrayList = LanguageCatalog.buildChineseJapaneseDemo();
-                    voiceAdapter.g(arrayList);
+                    voiceAdapter.setList(arrayList);
                     break;
                 }
                 break;
@@ -316,7 +316,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 if (this.adapter != null) {
                     voiceAdapter = this.adapter;
                     arrayList = LanguageCatalog.buildChineseKoreanDemo();
-                    voiceAdapter.g(arrayList);
+                    voiceAdapter.setList(arrayList);
                     break;
                 }
                 break;
@@ -327,7 +327,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 if (this.adapter != null) {
                     voiceAdapter = this.adapter;
                     arrayList = LanguageCatalog.buildChineseThaiDemo();
-                    voiceAdapter.g(arrayList);
+                    voiceAdapter.setList(arrayList);
                     break;
                 }
                 break;
@@ -338,7 +338,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 if (this.adapter != null) {
                     voiceAdapter = this.adapter;
                     arrayList = LanguageCatalog.buildChineseGermanDemo();
-                    voiceAdapter.g(arrayList);
+                    voiceAdapter.setList(arrayList);
                     break;
                 }
                 break;
@@ -349,7 +349,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 if (this.adapter != null) {
                     voiceAdapter = this.adapter;
                     arrayList = LanguageCatalog.buildChineseRussianDemo();
-                    voiceAdapter.g(arrayList);
+                    voiceAdapter.setList(arrayList);
                     break;
                 }
                 break;
@@ -360,7 +360,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 if (this.adapter != null) {
                     voiceAdapter = this.adapter;
                     arrayList = LanguageCatalog.buildChineseFrenchDemo();
-                    voiceAdapter.g(arrayList);
+                    voiceAdapter.setList(arrayList);
                     break;
                 }
                 break;
@@ -371,7 +371,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 if (this.adapter != null) {
                     voiceAdapter = this.adapter;
                     arrayList = LanguageCatalog.buildChineseSpanishDemo();
-                    voiceAdapter.g(arrayList);
+                    voiceAdapter.setList(arrayList);
                     break;
                 }
                 break;
@@ -455,7 +455,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
     }
 
     public static final void callShowError(TranslateVoiceActivity activity, View freeBack, String str) {
-        activity.showError(freeBack, str);
+        activity.showMessage(freeBack, str);
     }
 
     public static final void callShowRecordDialog(TranslateVoiceActivity activity) {

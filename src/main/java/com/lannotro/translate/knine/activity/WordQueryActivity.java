@@ -15,6 +15,8 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -33,7 +35,7 @@ public final class WordQueryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((QMUIAlphaImageButton) findCachedView(ViewIds.back_word_query)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -59,7 +61,7 @@ public final class WordQueryActivity extends BaseActivity {
             tv_word_query.setText(this.content);
         }
         // The banner container is looked up directly, bypassing the view cache.
-        showAd((FrameLayout) findCachedView(ViewIds.ad_container), (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner((FrameLayout) findCachedView(ViewIds.ad_container), (ViewGroup) findViewById(R.id.bannerView2));
     }
 
     /**
@@ -91,7 +93,7 @@ public final class WordQueryActivity extends BaseActivity {
         public final void start(Context context, String content, String title) {
             if (context != null) {
                 Pair[] pairs = new Pair[]{TuplesKt.to("paramsContent", content), TuplesKt.to("paramsTitle", title)};
-                org.jetbrains.anko.c.a.c(context, WordQueryActivity.class, pairs);
+                AnkoInternals.internalStartActivity(context, WordQueryActivity.class, pairs);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.lannotro.translate.knine.R;
 import com.lannotro.translate.knine.activity.FeedbackActivity;
 import com.lannotro.translate.knine.activity.PrivacyActivity;
 import com.lannotro.translate.knine.base.BaseFragment;
-import com.lannotro.translate.knine.common.AdManager2;
+import com.lannotro.translate.knine.base.AdManager2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class SettingFragment extends BaseFragment {
@@ -29,7 +29,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        topBar.u("我的");
+        topBar.setTitle("我的");
         qib_user_notice.setImageResource(AdManager2.isNoticeOn()?R.mipmap.icon_set_notice_open:R.mipmap.icon_set_notice_close);
         qib_user_notice.setVisibility(getString(R.string.channel).equals("vivo")?View.VISIBLE:View.GONE);
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lannotro.translate.knine.R;
 import com.lannotro.translate.knine.activity.MoreActivity;
 import com.lannotro.translate.knine.activity.ShowActivity;
@@ -36,7 +36,7 @@ public class Tab2Frament extends BaseLazyFragment {
   private int allClicked = -1;
   private VideoModel selectedVideo;
 
-  private void onItemClick(a adapter, View view, int position) {
+  private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     clickedPosition = position;
     scheduleLazyLoad();
   }
@@ -54,17 +54,17 @@ public class Tab2Frament extends BaseLazyFragment {
   @Override
   protected void initView() {
     list1.setLayoutManager(new GridLayoutManager(context, 3));
-    list1.k(new GridSpacingDecoration(3, f.d.a.p.e_2.a(context, 12), f.d.a.p.e_2.a(context, 9)));
+    list1.addItemDecoration(new GridSpacingDecoration(3, f.d.a.p.e_2.a(context, 12), f.d.a.p.e_2.a(context, 9)));
     gridAdapter = new TabAdapter(TabModel.getData().subList(0, 9));
     list1.setAdapter(gridAdapter);
-    gridAdapter.P((adapter, view, position) -> onItemClick(adapter, view, position));
+    gridAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     list2.setLayoutManager(new LinearLayoutManager(getContext()));
     videoAdapter = new VideoAdapter(VideoModel.getVideos());
     list2.setAdapter(videoAdapter);
-    videoAdapter.P(new d_2() {
+    videoAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void c(a<?, ?> adapter, View view, int position) {
-        selectedVideo = (VideoModel) videoAdapter.y(position);
+      public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        selectedVideo = (VideoModel) videoAdapter.getItem(position);
         scheduleLazyLoad();
       }
     });

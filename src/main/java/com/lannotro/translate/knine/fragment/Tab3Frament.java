@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lannotro.translate.knine.App;
 import com.lannotro.translate.knine.R;
 import com.lannotro.translate.knine.activity.AllActivity;
@@ -19,7 +19,7 @@ import com.lannotro.translate.knine.adapter.TextAdapter;
 import com.lannotro.translate.knine.common.BaseLazyFragment;
 import com.lannotro.translate.knine.entity.TextModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,8 +40,8 @@ public class Tab3Frament extends BaseLazyFragment {
   public void showLanguageDialog(View view) {
     String[] langlist = { "意境语录", "励志语录", "情感语录", "动漫语录" };
     List<String> list = Arrays.asList(langlist);
-    b.a builder = new b.a(context);
-    builder.a(langlist, new DialogInterface.OnClickListener() {
+    QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(context);
+    builder.addItems(langlist, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface ddialog, int which) {
         selectedLanguage = which;
@@ -49,7 +49,7 @@ public class Tab3Frament extends BaseLazyFragment {
         ddialog.dismiss();
       }
     });
-    builder.b(selectedLanguage);
+    builder.setCheckedIndex(selectedLanguage);
     builder.show();
   }
 
@@ -64,10 +64,10 @@ public class Tab3Frament extends BaseLazyFragment {
     wordAdapter = new TextAdapter(TextModel.getDatas().subList(0, 6));
     list1.setAdapter(wordAdapter);
 
-    wordAdapter.P(new d_2() {
+    wordAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void c(a<?, ?> adapter, View view, int position) {
-        selectedText = (String) wordAdapter.y(position);
+      public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        selectedText = (String) wordAdapter.getItem(position);
         scheduleLazyLoad();
       }
     });
@@ -75,10 +75,10 @@ public class Tab3Frament extends BaseLazyFragment {
     list2.setLayoutManager(new LinearLayoutManager(getContext()));
     sentenceAdapter = new TextAdapter(TextModel.getDatas1().subList(0, 6));
     list2.setAdapter(sentenceAdapter);
-    sentenceAdapter.P(new d_2() {
+    sentenceAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void c(a<?, ?> adapter, View view, int position) {
-        selectedText = (String) sentenceAdapter.y(position);
+      public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        selectedText = (String) sentenceAdapter.getItem(position);
         scheduleLazyLoad();
       }
     });

@@ -177,6 +177,10 @@ public final class TranslateFragment extends BaseFragment {
             pendingAction = 1;
             triggerPendingAction();
         });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_camera)).setOnClickListener(__ -> {
+            pendingAction = 0;
+            triggerPendingAction();
+        });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_clear)).setOnClickListener(__ -> {
             EditText etTranslate = (EditText) findCachedView(ViewIds.et_translate);
             etTranslate.setText(null);
@@ -236,13 +240,12 @@ public final class TranslateFragment extends BaseFragment {
                         // 未输入内容时保留待执行的操作
                         return;
                     } else {
-                        WordQueryActivity.Companion.start(context, word_zj, word);
+                        WordQueryActivity.companion.start(context, word_zj, word);
 
                     }
                     break;
 
                 case 4:
-                    showLoading("正在搜索");
                     EditText etTranslate2 = (EditText) findCachedView(ViewIds.et_translate);
                     String searchWord = etTranslate2.getText()
                             .toString();
@@ -250,6 +253,7 @@ public final class TranslateFragment extends BaseFragment {
                     if (searchWord.length() == 0) {
                         showTip((ImageView) findCachedView(ViewIds.iv_search), "请输入内容");
                     } else {
+                        showLoading("正在搜索");
                         TextView tvTitle = (TextView) findCachedView(ViewIds.title);
                         tvTitle.setText(searchWord);
                         performTranslation();

@@ -1,6 +1,6 @@
 package com.lannotro.translate.knine.translate;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.rxjava.rxlife.h_2;
 
@@ -22,7 +22,7 @@ public class BaiduTranslator {
   private static final String API_IMAGE_CUID="APICUID";
   private static final String API_IMAGE_SIGN_SUFFIX="APICUIDmacYOUR_SECRET_KEY";
 
-  public static void translateText(i_2 lifecycleOwner, String text, String from, String to,
+  public static void translateText(LifecycleOwner lifecycleOwner, String text, String from, String to,
       TranslateCallback callback) {
     String rts = String.valueOf(System.currentTimeMillis());
     v post = t.o(API_URL);
@@ -72,7 +72,7 @@ public class BaiduTranslator {
         });
   }
 
-  public static void translatePicture(i_2 lifecycleOwner, String path, String from, String to,
+  public static void translatePicture(LifecycleOwner lifecycleOwner, String path, String from, String to,
       TranslateCallback callback) {
     String rts = String.valueOf(System.currentTimeMillis());
     File imageFile=new File(path);

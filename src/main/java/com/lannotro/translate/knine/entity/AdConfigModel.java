@@ -1,0 +1,35 @@
+package com.lannotro.translate.knine.entity;
+
+import java.util.Map;
+
+/**
+ * Server ad configuration, parsed by Gson from
+ * {"code":200,"closeAd":0,"vacation":0,"obj":{...}}.
+ */
+public class AdConfigModel {
+    private int code;
+    private int closeAd;
+    private int vacation;
+    private String msg;
+    private Map<String, String> obj;
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getCloseAd() {
+        return closeAd;
+    }
+
+    public int getVacation() {
+        return vacation;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Map<String, String> getObj() {
+        return obj;
+    }
+}

@@ -1,0 +1,27 @@
+// Plain stand-in for the speech-translation SDK (obfuscated package f.a.a.a: microphone + cloud service).
+// The "microphone" is the system property knine.speech; nothing is sent anywhere and nothing is translated.
+package f.a.a.a.i;
+
+/** Supported languages and their codes. */
+public enum a {
+    Chinese("zh"),
+    English("en"),
+    Japanese("jp"),
+    Korean("kor"),
+    Thai("th"),
+    German("de"),
+    Russian("ru"),
+    French("fra"),
+    Spanish("spa");
+
+    private final String code;
+
+    a(String code) {
+        this.code = code;
+    }
+
+    /** The language code. */
+    public String a() {
+        return code;
+    }
+}
