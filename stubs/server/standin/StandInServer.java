@@ -12,60 +12,50 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.security.NoSuchAlgorithmException;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StandInServer {
     private static final String JSON = "application/json; charset=utf-8";
 
     private final HttpServer server;
-    private final ExecutorService executor;
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stand-in-server");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<String, Object> config, policy, apps, words;
     private final Map<String, Map<String, String>> glossary = new HashMap<>();
     private final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer(int port, Path dataDir) throws IOException {
-        config = load(dataDir, "config.json", Map.class);
-        policy = load(dataDir, "policy.json", String.class);
-        apps = load(dataDir, "apps.json", String.class);
-        words = load(dataDir, "words.json", List.class);
-        for (Map.Entry<String, Object> pair : load(dataDir, "glossary.json", Map.class).entrySet()) {
+        config = load(dataDir.resolve("config.json"));
+        policy = load(dataDir.resolve("policy.json"));
+        apps = load(dataDir.resolve("apps.json"));
+        words = load(dataDir.resolve("words.json"));
+        load(dataDir.resolve("glossary.json")).forEach((pair, entries) -> {
             Map<String, String> g = new HashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) pair.getValue()).entrySet()) {
-                check(e.getValue() instanceof String, "glossary.json: \"" + e.getKey() + "\" must map to a string");
-                g.put(lower((String) e.getKey()), (String) e.getValue());
-            }
-            glossary.put(pair.getKey(), g);
-        }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stand-in-server");
-            t.setDaemon(true);
-            return t;
+            ((Map<?, ?>) entries).forEach((k, v) -> g.put(lower((String) k), (String) v));
+            glossary.put(pair, g);
         });
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(executor);
-        // One root context; proxied requests (absolute-form request lines) are dispatched on the URI path.
-        server.createContext("/", this::handle);
+        server.createContext("/", this::handle); // proxied requests arrive here too
         server.start();
     }
 
@@ -83,51 +73,62 @@ public class StandInServer {
     }
 
     public List<String> feedback() {
-        return new ArrayList<>(feedback); // the synchronized list copies itself under its lock
+        return new ArrayList<>(feedback);
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
-        Path dir = args.length > 1 ? Paths.get(args[1]) : Paths.get("stubs/server/data");
+        Path dir = Paths.get(args.length > 1 ? args[1] : "stubs/server/data");
         System.out.println("stand-in server on http://127.0.0.1:" + start(port, dir).port());
     }
 
-    // ---- dispatch and the app backend ----
-
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath() == null ? "/" : ex.getRequestURI().getPath();
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            byte[] body;
-            try (InputStream in = ex.getRequestBody()) {
-                body = in.readAllBytes();
-            }
+            String path = String.valueOf(ex.getRequestURI().getPath());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> form = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), form);
-            if (type != null && lower(type).startsWith("multipart/form-data")) {
-                parseMultipart(body, type, files, form);
+            if (lower(type).startsWith("multipart/form-data")) {
+                parseMultipart(body, type, form, files);
             } else {
-                parseForm(new String(body, StandardCharsets.UTF_8), form);
+                parseForm(new String(body, UTF_8), form);
             }
+            int code = 200;
+            Object reply;
             if (path.endsWith("/riyu/index.asp")) {
-                send(ex, 200, "text/html; charset=utf-8", wordPage(form.getOrDefault("q", "").trim()));
+                reply = wordPage(form.getOrDefault("q", "").trim());
             } else if (path.equals("/api/queryConfigByKey")) {
-                send(ex, 200, JSON, Json.write(config(form.get("key"))));
+                Map<?, ?> e = (Map<?, ?>) config.get(form.get("key"));
+                reply = e == null ? map("code", 404, "closeAd", 0, "msg", "no config for key")
+                        : map("code", 200, "closeAd", or(e.get("closeAd"), 0), "vacation", or(e.get("vacation"), 0),
+                                "obj", or(e.get("obj"), new HashMap<>()));
             } else if (path.equals("/api/getPolicy")) {
-                Object text = policy.get(form.getOrDefault("umengid", ""));
-                send(ex, 200, JSON, Json.write(text == null ? map("code", 404, "obj", null)
-                        : map("code", 200, "obj", map("privContent", text))));
+                Object text = policy.get(form.get("umengid"));
+                reply = text == null ? map("code", 404, "obj", null) : map("code", 200, "obj", map("privContent", text));
             } else if (path.equals("/api/feedback")) {
-                Object reply = "GET".equals(ex.getRequestMethod()) ? map("code", 200, "obj", feedback())
-                        : addFeedback(form.getOrDefault("content", "").trim());
-                send(ex, 200, JSON, Json.write(reply));
+                String content = form.getOrDefault("content", "").trim();
+                if (ex.getRequestMethod().equals("GET")) {
+                    reply = map("code", 200, "obj", feedback());
+                } else if (content.isEmpty()) {
+                    reply = map("code", 400, "msg", "content is empty");
+                } else {
+                    feedback.add(content);
+                    reply = map("code", 200, "msg", "ok");
+                }
             } else if (path.equals("/api/trans/vip/translate")) {
-                send(ex, 200, JSON, Json.write(translate(form)));
+                reply = translate(form);
             } else if (path.equals("/api/trans/sdk/picture")) {
-                send(ex, 200, JSON, Json.write(picture(form, files.get("image"))));
+                reply = picture(form, files.get("image"));
             } else {
-                send(ex, 404, JSON, Json.write(map("code", 404, "msg", "not found")));
+                code = 404;
+                reply = map("code", 404, "msg", "not found");
+            }
+            if (reply instanceof String) {
+                send(ex, code, "text/html; charset=utf-8", (String) reply);
+            } else {
+                send(ex, code, JSON, Json.write(reply));
             }
         } catch (RuntimeException e) {
             send(ex, 500, JSON, Json.write(map("code", 500, "msg", String.valueOf(e))));
@@ -136,44 +137,23 @@ public class StandInServer {
         }
     }
 
-    private Map<String, Object> config(String key) {
-        Map<?, ?> e = (Map<?, ?>) config.get(key == null ? "" : key);
-        if (e == null) return map("code", 404, "closeAd", 0, "msg", "no config for key");
-        return map("code", 200, "closeAd", orDefault(e.get("closeAd"), 0), "vacation",
-                orDefault(e.get("vacation"), 0), "obj", orDefault(e.get("obj"), new LinkedHashMap<>()));
-    }
-
-    private Map<String, Object> addFeedback(String content) {
-        if (content.isEmpty()) return map("code", 400, "msg", "content is empty");
-        feedback.add(content);
-        return map("code", 200, "msg", "ok");
-    }
-
-    // ---- Baidu-style translation ----
-
     private Map<String, Object> translate(Map<String, String> f) {
-        String q = f.get("q");
-        Object secret = apps.get(f.getOrDefault("appid", ""));
-        if (q == null || q.isEmpty()) {
-            return map("error_code", "54000", "error_msg", "Missing parameter");
-        } else if (secret == null) {
-            return map("error_code", "52003", "error_msg", "UNAUTHORIZED USER");
-        } else if (!md5(bytes(f.get("appid") + q + f.getOrDefault("salt", "") + secret))
-                .equalsIgnoreCase(f.getOrDefault("sign", ""))) {
+        String q = f.getOrDefault("q", "");
+        Object secret = apps.get(f.get("appid"));
+        if (q.isEmpty()) return map("error_code", "54000", "error_msg", "Missing parameter");
+        if (secret == null) return map("error_code", "52003", "error_msg", "UNAUTHORIZED USER");
+        if (!md5(f.get("appid") + q + f.getOrDefault("salt", "") + secret).equalsIgnoreCase(f.get("sign"))) {
             return map("error_code", "54001", "error_msg", "Invalid Sign");
         }
         String from = f.getOrDefault("from", "auto");
         String to = f.getOrDefault("to", "en");
         from = from.isEmpty() || from.equals("auto") ? detect(q) : from;
-        List<String> lines = new ArrayList<>();
-        for (String line : q.split("\n", -1)) lines.add(from.equals(to) ? line : translateLine(line, from, to));
-        List<Object> result = new ArrayList<>();
-        result.add(map("src", q, "dst", String.join("\n", lines)));
-        return map("from", from, "to", to, "trans_result", result);
+        String dst = from.equals(to) ? q : translateText(q, from, to);
+        return map("from", from, "to", to, "trans_result", Collections.singletonList(map("src", q, "dst", dst)));
     }
 
     /** Whole-text glossary hit, else piece by piece (latin: words; zh/jp: greedy longest match). */
-    private String translateLine(String text, String from, String to) {
+    private String translateText(String text, String from, String to) {
         Map<String, String> g = glossary.getOrDefault(from + ">" + to, Collections.emptyMap());
         String whole = g.get(lower(text.trim()));
         if (whole != null) return whole;
@@ -181,40 +161,32 @@ public class StandInServer {
         if (cjk(from)) {
             int max = 1;
             for (String k : g.keySet()) max = Math.max(max, k.length());
-            int i = 0;
-            int unknownFrom = -1;
-            while (i <= text.length()) {
-                String hit = null;
+            StringBuilder unknown = new StringBuilder();
+            for (int i = 0; i < text.length(); ) {
                 int len = Math.min(max, text.length() - i);
-                while (len > 0 && (hit = g.get(lower(text.substring(i, i + len)))) == null) len--;
-                if (hit == null && i < text.length()) {
-                    unknownFrom = unknownFrom < 0 ? i : unknownFrom;
-                    i++;
+                String hit;
+                while ((hit = g.get(lower(text.substring(i, i + len)))) == null && len > 1) len--;
+                if (hit == null) {
+                    unknown.append(text.charAt(i++));
                     continue;
                 }
-                if (unknownFrom >= 0) {
-                    out.add(text.substring(unknownFrom, i).trim());
-                    unknownFrom = -1;
-                }
-                if (hit == null) break;
+                out.add(unknown.toString().trim());
+                unknown.setLength(0);
                 out.add(hit);
                 i += len;
             }
+            out.add(unknown.toString().trim());
         } else {
-            for (String w : text.trim().split(" +")) {
-                int a = 0;
-                int b = w.length();
-                while (a < b && !Character.isLetterOrDigit(w.charAt(a))) a++;
-                while (b > a && !Character.isLetterOrDigit(w.charAt(b - 1))) b--;
-                String hit = g.get(lower(w.substring(a, b)));
-                out.add(hit == null ? w : w.substring(0, a) + hit + w.substring(b));
+            for (String word : text.trim().split(" +")) {
+                String hit = g.get(lower(word.replaceAll("^[\\p{P}]+|[\\p{P}]+$", "")));
+                out.add(hit == null ? word : word.replaceAll("[^\\p{P}]+.*[^\\p{P}]+|[^\\p{P}]", hit));
             }
         }
         // Latin targets: words joined by spaces; zh/jp targets: no space, except between two latin pieces.
         StringBuilder sb = new StringBuilder();
         for (String piece : out) {
             if (piece.isEmpty()) continue;
-            if (sb.length() > 0 && (!cjk(to) || (latin(sb.charAt(sb.length() - 1)) && latin(piece.charAt(0))))) {
+            if (sb.length() > 0 && (!cjk(to) || latin(sb.charAt(sb.length() - 1)) && latin(piece.charAt(0)))) {
                 sb.append(' ');
             }
             sb.append(piece);
@@ -223,7 +195,7 @@ public class StandInServer {
     }
 
     private static boolean cjk(String lang) {
-        return lang.equals("zh") || lang.equals("jp") || lang.equals("cht") || lang.equals("wyw");
+        return Arrays.asList("zh", "jp", "cht", "wyw").contains(lang);
     }
 
     private static boolean latin(char c) {
@@ -232,131 +204,78 @@ public class StandInServer {
 
     /** "auto" source: kana → jp, else CJK ideographs → zh, else en. */
     private static String detect(String q) {
-        boolean han = false;
-        for (int i = 0; i < q.length(); i++) {
-            Character.UnicodeScript s = Character.UnicodeScript.of(q.charAt(i));
-            if (s == Character.UnicodeScript.HIRAGANA || s == Character.UnicodeScript.KATAKANA) return "jp";
-            han |= s == Character.UnicodeScript.HAN;
-        }
-        return han ? "zh" : "en";
+        if (q.matches("(?s).*[\\p{IsHiragana}\\p{IsKatakana}].*")) return "jp";
+        return q.matches("(?s).*\\p{IsHan}.*") ? "zh" : "en";
     }
 
     /** Stand-in for recognition and drawing: a correctly signed request gets its own picture back. */
     private Map<String, Object> picture(Map<String, String> f, byte[] image) {
-        Object secret = apps.get(f.getOrDefault("appid", ""));
-        if (image == null || image.length == 0) {
-            return map("error_code", 54000, "error_msg", "Missing parameter");
-        } else if (secret == null) {
-            return map("error_code", 52003, "error_msg", "UNAUTHORIZED USER");
-        }
-        String sign = md5(bytes(f.get("appid") + md5(image) + f.getOrDefault("salt", "")
-                + f.getOrDefault("cuid", "") + f.getOrDefault("mac", "") + secret));
-        if (!sign.equalsIgnoreCase(f.getOrDefault("sign", ""))) {
-            return map("error_code", 54001, "error_msg", "Invalid Sign");
-        }
+        Object secret = apps.get(f.get("appid"));
+        if (image == null || image.length == 0) return map("error_code", 54000, "error_msg", "Missing parameter");
+        if (secret == null) return map("error_code", 52003, "error_msg", "UNAUTHORIZED USER");
+        String sign = md5(f.get("appid") + md5(image) + f.getOrDefault("salt", "")
+                + f.getOrDefault("cuid", "") + f.getOrDefault("mac", "") + secret);
+        if (!sign.equalsIgnoreCase(f.get("sign"))) return map("error_code", 54001, "error_msg", "Invalid Sign");
         return map("error_code", 0, "error_msg", "success",
                 "data", map("pasteImg", Base64.getEncoder().encodeToString(image)));
     }
 
-    // ---- dictionary page ----
-
     private String wordPage(String q) {
         StringBuilder sb = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
-                .append(esc(q)).append(" - 日语词典</title></head>\n<body>\n<div class=\"top\"><a href=\"/\">日语词典</a>")
-                .append("<form action=\"index.asp\" method=\"get\"><input name=\"q\" value=\"").append(esc(q))
-                .append("\"><button>查询</button></form></div>\n<div class=\"main\">\n<h1 class=\"f20\">")
-                .append(esc(q)).append("</h1>\n");
-        Object entries = words.get(q);
-        if (entries == null) {
-            sb.append("<div class=\"mt10 none\">没有找到“").append(esc(q)).append("”的相关结果</div>\n");
-        } else {
-            for (Object e : (List<?>) entries) {
-                sb.append("<div class=\"mt10 f14\">").append(esc(String.valueOf(e))).append("</div>\n");
-            }
+                .append(esc(q)).append(" - 日语词典</title></head><body>\n<h1>").append(esc(q)).append("</h1>\n");
+        List<?> entries = (List<?>) words.get(q);
+        if (entries == null) sb.append("<div class=\"noresult\">没有找到“").append(esc(q)).append("”的相关结果</div>\n");
+        for (Object e : entries == null ? Collections.emptyList() : entries) {
+            sb.append("<div class=\"mt10 f14\">").append(esc(String.valueOf(e))).append("</div>\n");
         }
-        return sb.append("</div>\n<div class=\"foot\">词典数据仅供参考</div>\n</body></html>\n").toString();
+        return sb.append("</body></html>\n").toString();
     }
 
     private static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    // ---- request / response helpers ----
-
     private static void parseForm(String s, Map<String, String> into) {
         for (String pair : s == null ? new String[0] : s.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            String[] kv = pair.split("=", 2);
             try {
-                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-            } catch (IllegalArgumentException | IOException e) {
-                into.put(k, v);
+                String key = URLDecoder.decode(kv[0], UTF_8);
+                if (!key.isEmpty()) into.put(key, kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+            } catch (IllegalArgumentException e) {
+                into.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
-        into.remove("");
     }
 
     /** Parts with a filename go to files (raw bytes); other parts go to fields (UTF-8 text). */
-    private static void parseMultipart(byte[] body, String type, Map<String, byte[]> files,
-            Map<String, String> fields) {
-        String boundary = attr(type, "boundary");
-        if (boundary == null) return;
-        byte[] delim = bytes("\r\n--" + boundary);
-        int pos = indexOf(body, Arrays.copyOfRange(delim, 2, delim.length), 0);
-        while (pos >= 0) {
-            pos += delim.length - 2;
-            if (pos + 2 > body.length || (body[pos] == '-' && body[pos + 1] == '-')) return;
-            int head = indexOf(body, bytes("\r\n\r\n"), pos);
-            int end = head < 0 ? -1 : indexOf(body, delim, head + 4);
-            if (end < 0) return;
-            String headers = new String(body, pos, head - pos, StandardCharsets.UTF_8);
-            String disposition = "";
-            for (String line : headers.split("\r\n")) {
-                disposition = lower(line).startsWith("content-disposition:") ? line : disposition;
-            }
-            String name = attr(disposition, "name");
-            byte[] data = Arrays.copyOfRange(body, head + 4, end);
-            if (name != null && attr(disposition, "filename") != null) {
-                files.put(name, data);
-            } else if (name != null) {
-                fields.put(name, new String(data, StandardCharsets.UTF_8));
-            }
-            pos = end + 2;
-        }
-    }
-
-    /** Value of a `name=value` / `name="value"` parameter in a header value, or null. */
-    private static String attr(String header, String name) {
-        for (String p : header.split(";")) {
-            p = p.trim();
-            if (lower(p).startsWith(name + "=")) {
-                String v = p.substring(name.length() + 1).trim();
-                return v.length() > 1 && v.startsWith("\"") && v.endsWith("\"") ? v.substring(1, v.length() - 1) : v;
+    private static void parseMultipart(byte[] body, String type, Map<String, String> fields,
+            Map<String, byte[]> files) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (!boundary.find()) return;
+        // ISO-8859-1 maps bytes 1:1 to chars, so the parts can be cut as strings.
+        for (String part : new String(body, ISO_8859_1).split(Pattern.quote("\r\n--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = new String(part.substring(0, head).getBytes(ISO_8859_1), UTF_8);
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] data = part.substring(head + 4).getBytes(ISO_8859_1);
+            if (headers.contains("filename=")) {
+                files.put(name.group(1), data);
+            } else {
+                fields.put(name.group(1), new String(data, UTF_8));
             }
         }
-        return null;
-    }
-
-    private static int indexOf(byte[] a, byte[] b, int from) {
-        for (int i = Math.max(from, 0); i <= a.length - b.length; i++) {
-            int j = 0;
-            while (j < b.length && a[i + j] == b[j]) j++;
-            if (j == b.length) return i;
-        }
-        return -1;
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
-        byte[] b = bytes(text);
+        byte[] bytes = text.getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, b.length);
+        ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(b);
+            out.write(bytes);
         }
     }
-
-    // ---- small helpers ----
 
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -364,7 +283,7 @@ public class StandInServer {
         return m;
     }
 
-    private static Object orDefault(Object o, Object dflt) {
+    private static Object or(Object o, Object dflt) {
         return o == null ? dflt : o;
     }
 
@@ -372,42 +291,24 @@ public class StandInServer {
         return s.toLowerCase(Locale.ROOT);
     }
 
-    private static byte[] bytes(String s) {
-        return s.getBytes(StandardCharsets.UTF_8);
+    private static String md5(String s) {
+        return md5(s.getBytes(UTF_8));
     }
 
     private static String md5(byte[] data) {
         try {
             return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static void check(boolean ok, String msg) throws IOException {
-        if (!ok) throw new IOException("stand-in server data: " + msg);
-    }
-
-    /** Reads a JSON object file whose every value must be of the given type; fails with a clear message. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> load(Path dir, String name, Class<?> valueType) throws IOException {
-        Path file = dir.resolve(name);
-        check(Files.isRegularFile(file), "missing file " + file.toAbsolutePath());
-        Object o;
-        try {
-            o = new Json(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).document();
-        } catch (IllegalArgumentException e) {
-            throw new IOException("stand-in server data: bad JSON in " + file.toAbsolutePath() + ": " + e.getMessage());
-        }
-        check(o instanceof Map, name + " must hold a JSON object");
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-            check(valueType.isInstance(e.getValue()), name + ": \"" + e.getKey() + "\" must be a JSON "
-                    + (valueType == Map.class ? "object" : valueType == List.class ? "array" : "string"));
-        }
-        return (Map<String, Object>) o;
+    private static Map<String, Object> load(Path file) throws IOException {
+        return (Map<String, Object>) new Json(new String(Files.readAllBytes(file), UTF_8)).value();
     }
 
-    /** Tiny JSON reader (objects, arrays, strings, numbers, true/false/null) and writer. */
+    /** Minimal JSON reader (for the data files; throws on bad input) and writer. */
     static final class Json {
         private final String s;
         private int i;
@@ -416,139 +317,75 @@ public class StandInServer {
             this.s = s;
         }
 
-        Object document() {
-            Object v = value();
-            if (skip() < s.length()) throw fail("trailing text");
-            return v;
-        }
-
-        private Object value() {
-            char c = skip() < s.length() ? s.charAt(i) : '\0';
+        Object value() {
+            char c = skip();
             if (c == '{' || c == '[') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                List<Object> l = new ArrayList<>();
+                Map<String, Object> map = new LinkedHashMap<>();
+                List<Object> list = new ArrayList<>();
                 char close = c == '{' ? '}' : ']';
-                i++;
-                if (skip() < s.length() && s.charAt(i) == close) {
-                    i++;
-                    return c == '{' ? m : l;
-                }
-                do {
+                for (i++; skip() != close; ) {
                     if (c == '[') {
-                        l.add(value());
-                        continue;
+                        list.add(value());
+                    } else {
+                        String key = (String) value();
+                        expect(':');
+                        map.put(key, value());
                     }
-                    if (skip() >= s.length() || s.charAt(i) != '"') throw fail("expected a string key");
-                    String k = string();
-                    expect(':');
-                    m.put(k, value());
-                } while (eat(','));
-                expect(close);
-                return c == '{' ? m : l;
+                    if (skip() != close) expect(',');
+                }
+                i++;
+                return c == '{' ? map : list;
             }
-            if (c == '"') return string();
-            for (String w : new String[] {"true", "false", "null"}) {
-                if (s.startsWith(w, i)) {
-                    i += w.length();
-                    return w.equals("null") ? null : Boolean.valueOf(w);
+            if (c == '"') {
+                StringBuilder sb = new StringBuilder();
+                for (char ch; (ch = s.charAt(++i)) != '"'; sb.append(ch)) {
+                    if (ch != '\\') continue;
+                    ch = s.charAt(++i);
+                    if (ch == 'n') ch = '\n';
+                    if (ch == 'u') ch = (char) Integer.parseInt(s.substring(i + 1, (i += 4) + 1), 16);
+                }
+                i++;
+                return sb.toString();
+            }
+            for (String word : new String[] {"true", "false", "null"}) {
+                if (s.startsWith(word, i)) {
+                    i += word.length();
+                    return word.equals("null") ? null : Boolean.valueOf(word);
                 }
             }
-            int st = i;
+            int start = i;
             while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-            try {
-                String n = s.substring(st, i);
-                return n.matches("-?\\d{1,18}") ? (Object) Long.valueOf(n) : (Object) Double.valueOf(n);
-            } catch (NumberFormatException e) {
-                i = st;
-                throw fail(c == '\0' ? "unexpected end" : "unexpected character '" + c + "'");
-            }
+            String n = s.substring(start, i);
+            return n.matches("-?\\d+") ? (Object) Long.valueOf(n) : (Object) Double.valueOf(n);
         }
 
-        private String string() {
-            StringBuilder sb = new StringBuilder();
-            i++;
-            while (true) {
-                char c = i < s.length() ? s.charAt(i++) : '\0';
-                if (c == '"') {
-                    return sb.toString();
-                } else if (c == '\0' && i >= s.length()) {
-                    throw fail("unterminated string");
-                } else if (c != '\\') {
-                    sb.append(c);
-                    continue;
-                }
-                char e = i < s.length() ? s.charAt(i++) : 'x';
-                int k = "\"\\/bfnrt".indexOf(e);
-                if (k >= 0) {
-                    sb.append("\"\\/\b\f\n\r\t".charAt(k));
-                } else if (e == 'u' && i + 4 <= s.length() && s.substring(i, i + 4).matches("[0-9a-fA-F]{4}")) {
-                    sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-                    i += 4;
-                } else {
-                    throw fail("bad escape");
-                }
-            }
-        }
-
-        private int skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-            return i;
-        }
-
-        private boolean eat(char c) {
-            boolean found = skip() < s.length() && s.charAt(i) == c;
-            i += found ? 1 : 0;
-            return found;
+        private char skip() {
+            while (Character.isWhitespace(s.charAt(i))) i++;
+            return s.charAt(i);
         }
 
         private void expect(char c) {
-            if (!eat(c)) throw fail("expected '" + c + "'");
-        }
-
-        private IllegalArgumentException fail(String msg) {
-            int line = 1;
-            for (int k = 0; k < Math.min(i, s.length()); k++) line += s.charAt(k) == '\n' ? 1 : 0;
-            return new IllegalArgumentException(msg + " at line " + line + " (offset " + i + ")");
+            if (skip() != c) throw new IllegalArgumentException("expected '" + c + "' at offset " + i);
+            i++;
         }
 
         static String write(Object o) {
-            StringBuilder sb = new StringBuilder();
-            write(o, sb);
-            return sb.toString();
-        }
-
-        private static void write(Object o, StringBuilder sb) {
-            if (o == null || o instanceof Number || o instanceof Boolean) {
-                sb.append(o);
-            } else if (o instanceof Map || o instanceof List) {
+            if (o == null || o instanceof Number || o instanceof Boolean) return String.valueOf(o);
+            if (o instanceof Map || o instanceof List) {
                 boolean isMap = o instanceof Map;
-                sb.append(isMap ? '{' : '[');
-                String sep = "";
-                for (Object e : isMap ? ((Map<?, ?>) o).entrySet() : (List<?>) o) {
-                    sb.append(sep);
-                    sep = ",";
-                    if (isMap) {
-                        write(String.valueOf(((Map.Entry<?, ?>) e).getKey()), sb);
-                        sb.append(':');
-                        e = ((Map.Entry<?, ?>) e).getValue();
-                    }
-                    write(e, sb);
-                }
-                sb.append(isMap ? '}' : ']');
-            } else {
-                sb.append('"');
-                for (char c : o.toString().toCharArray()) {
-                    int k = "\"\\\n\r\t".indexOf(c);
-                    if (k >= 0) {
-                        sb.append('\\').append("\"\\nrt".charAt(k));
-                    } else if (c < 0x20 || c == '\u2028' || c == '\u2029') {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-                }
-                sb.append('"');
+                StringJoiner j = new StringJoiner(",", isMap ? "{" : "[", isMap ? "}" : "]");
+                if (isMap) ((Map<?, ?>) o).forEach((k, v) -> j.add(write(String.valueOf(k)) + ":" + write(v)));
+                if (!isMap) ((List<?>) o).forEach(e -> j.add(write(e)));
+                return j.toString();
             }
+            StringBuilder sb = new StringBuilder("\"");
+            for (char c : o.toString().toCharArray()) {
+                if (c == '"' || c == '\\') sb.append('\\').append(c);
+                else if (c == '\n') sb.append("\\n");
+                else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                else sb.append(c);
+            }
+            return sb.append('"').toString();
         }
     }
 }
