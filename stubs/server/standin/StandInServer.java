@@ -11,34 +11,21 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.net.*;
+import java.nio.file.*;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.concurrent.*;
+import java.util.regex.*;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StandInServer {
-    private static final String JSON = "application/json; charset=utf-8";
-
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "stand-in-server");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Object> config, policy, apps, words;
     private final Map<String, Map<String, String>> glossary = new HashMap<>();
     private final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
@@ -55,7 +42,7 @@ public class StandInServer {
         });
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(executor);
-        server.createContext("/", this::handle); // proxied requests arrive here too
+        server.createContext("/", this::handle); // proxied requests (absolute URIs) land here too
         server.start();
     }
 
@@ -83,68 +70,81 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        int code = 200;
+        Object reply;
         try {
-            String path = String.valueOf(ex.getRequestURI().getPath());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> form = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), form);
             if (lower(type).startsWith("multipart/form-data")) {
-                parseMultipart(body, type, form, files);
+                parseMultipart(new String(body, ISO_8859_1), type, form, files);
             } else {
                 parseForm(new String(body, UTF_8), form);
             }
-            int code = 200;
-            Object reply;
-            if (path.endsWith("/riyu/index.asp")) {
-                reply = wordPage(form.getOrDefault("q", "").trim());
-            } else if (path.equals("/api/queryConfigByKey")) {
-                Map<?, ?> e = (Map<?, ?>) config.get(form.get("key"));
-                reply = e == null ? map("code", 404, "closeAd", 0, "msg", "no config for key")
-                        : map("code", 200, "closeAd", or(e.get("closeAd"), 0), "vacation", or(e.get("vacation"), 0),
-                                "obj", or(e.get("obj"), new HashMap<>()));
-            } else if (path.equals("/api/getPolicy")) {
-                Object text = policy.get(form.get("umengid"));
-                reply = text == null ? map("code", 404, "obj", null) : map("code", 200, "obj", map("privContent", text));
-            } else if (path.equals("/api/feedback")) {
-                String content = form.getOrDefault("content", "").trim();
-                if (ex.getRequestMethod().equals("GET")) {
-                    reply = map("code", 200, "obj", feedback());
-                } else if (content.isEmpty()) {
-                    reply = map("code", 400, "msg", "content is empty");
-                } else {
-                    feedback.add(content);
-                    reply = map("code", 200, "msg", "ok");
-                }
-            } else if (path.equals("/api/trans/vip/translate")) {
-                reply = translate(form);
-            } else if (path.equals("/api/trans/sdk/picture")) {
-                reply = picture(form, files.get("image"));
-            } else {
+            reply = reply(String.valueOf(ex.getRequestURI().getPath()), ex.getRequestMethod(), form, files);
+            if (reply == null) {
                 code = 404;
                 reply = map("code", 404, "msg", "not found");
             }
-            if (reply instanceof String) {
-                send(ex, code, "text/html; charset=utf-8", (String) reply);
-            } else {
-                send(ex, code, JSON, Json.write(reply));
-            }
         } catch (RuntimeException e) {
-            send(ex, 500, JSON, Json.write(map("code", 500, "msg", String.valueOf(e))));
-        } finally {
-            ex.close();
+            code = 500;
+            reply = map("code", 500, "msg", String.valueOf(e));
         }
+        boolean html = reply instanceof String;
+        byte[] bytes = (html ? (String) reply : Json.write(reply)).getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A String reply is sent as HTML, anything else as JSON; null means 404. */
+    private Object reply(String path, String method, Map<String, String> form, Map<String, byte[]> files) {
+        if (path.endsWith("/riyu/index.asp")) return wordPage(form.getOrDefault("q", "").trim());
+        switch (path) {
+            case "/api/queryConfigByKey":
+                Map<?, ?> e = (Map<?, ?>) config.get(form.get("key"));
+                if (e == null) return map("code", 404, "closeAd", 0, "msg", "no config for key");
+                return map("code", 200, "closeAd", or(e.get("closeAd"), 0), "vacation", or(e.get("vacation"), 0),
+                        "obj", or(e.get("obj"), new HashMap<>()));
+            case "/api/getPolicy":
+                Object text = policy.get(form.get("umengid"));
+                return text == null ? map("code", 404, "obj", null) : map("code", 200, "obj", map("privContent", text));
+            case "/api/feedback":
+                String content = form.getOrDefault("content", "").trim();
+                if (method.equals("GET")) return map("code", 200, "obj", feedback());
+                if (content.isEmpty()) return map("code", 400, "msg", "content is empty");
+                feedback.add(content);
+                return map("code", 200, "msg", "ok");
+            case "/api/trans/vip/translate":
+                return translate(form);
+            case "/api/trans/sdk/picture":
+                return picture(form, files.get("image"));
+            default:
+                return null;
+        }
+    }
+
+    /** Baidu error code (0 = fine): unknown appid, or sign != md5(appid + signed + secret). */
+    private int check(Map<String, String> f, String signed) {
+        Object secret = apps.get(f.get("appid"));
+        if (secret == null) return 52003;
+        return md5((f.get("appid") + signed + secret).getBytes(UTF_8)).equalsIgnoreCase(f.get("sign")) ? 0 : 54001;
+    }
+
+    private static Map<String, Object> error(Object code) {
+        String c = String.valueOf(code);
+        return map("error_code", code, "error_msg",
+                c.equals("54000") ? "Missing parameter" : c.equals("52003") ? "UNAUTHORIZED USER" : "Invalid Sign");
     }
 
     private Map<String, Object> translate(Map<String, String> f) {
         String q = f.getOrDefault("q", "");
-        Object secret = apps.get(f.get("appid"));
-        if (q.isEmpty()) return map("error_code", "54000", "error_msg", "Missing parameter");
-        if (secret == null) return map("error_code", "52003", "error_msg", "UNAUTHORIZED USER");
-        if (!md5(f.get("appid") + q + f.getOrDefault("salt", "") + secret).equalsIgnoreCase(f.get("sign"))) {
-            return map("error_code", "54001", "error_msg", "Invalid Sign");
-        }
+        int error = q.isEmpty() ? 54000 : check(f, q + f.getOrDefault("salt", ""));
+        if (error != 0) return error(String.valueOf(error)); // the text API sends codes as strings
         String from = f.getOrDefault("from", "auto");
         String to = f.getOrDefault("to", "en");
         from = from.isEmpty() || from.equals("auto") ? detect(q) : from;
@@ -154,32 +154,33 @@ public class StandInServer {
 
     /** Whole-text glossary hit, else piece by piece (latin: words; zh/jp: greedy longest match). */
     private String translateText(String text, String from, String to) {
-        Map<String, String> g = glossary.getOrDefault(from + ">" + to, Collections.emptyMap());
+        Map<String, String> g = glossary.getOrDefault(from + ">" + to, new HashMap<>());
         String whole = g.get(lower(text.trim()));
         if (whole != null) return whole;
         List<String> out = new ArrayList<>();
         if (cjk(from)) {
-            int max = 1;
-            for (String k : g.keySet()) max = Math.max(max, k.length());
-            StringBuilder unknown = new StringBuilder();
+            int max = g.keySet().stream().mapToInt(String::length).max().orElse(1);
+            String unknown = "";
             for (int i = 0; i < text.length(); ) {
                 int len = Math.min(max, text.length() - i);
-                String hit;
-                while ((hit = g.get(lower(text.substring(i, i + len)))) == null && len > 1) len--;
+                while (len > 1 && !g.containsKey(lower(text.substring(i, i + len)))) len--;
+                String hit = g.get(lower(text.substring(i, i + len)));
                 if (hit == null) {
-                    unknown.append(text.charAt(i++));
+                    unknown += text.charAt(i++);
                     continue;
                 }
-                out.add(unknown.toString().trim());
-                unknown.setLength(0);
+                out.add(unknown.trim());
                 out.add(hit);
+                unknown = "";
                 i += len;
             }
-            out.add(unknown.toString().trim());
+            out.add(unknown.trim());
         } else {
-            for (String word : text.trim().split(" +")) {
-                String hit = g.get(lower(word.replaceAll("^[\\p{P}]+|[\\p{P}]+$", "")));
-                out.add(hit == null ? word : word.replaceAll("[^\\p{P}]+.*[^\\p{P}]+|[^\\p{P}]", hit));
+            for (String word : text.trim().split(" +")) { // punctuation around a word stays
+                Matcher m = Pattern.compile("(?s)([^\\p{L}\\p{Nd}]*)(.*?)([^\\p{L}\\p{Nd}]*)").matcher(word);
+                m.matches();
+                String hit = g.get(lower(m.group(2)));
+                out.add(hit == null ? word : m.group(1) + hit + m.group(3));
             }
         }
         // Latin targets: words joined by spaces; zh/jp targets: no space, except between two latin pieces.
@@ -195,7 +196,7 @@ public class StandInServer {
     }
 
     private static boolean cjk(String lang) {
-        return Arrays.asList("zh", "jp", "cht", "wyw").contains(lang);
+        return lang.matches("zh|jp|cht|wyw");
     }
 
     private static boolean latin(char c) {
@@ -210,25 +211,20 @@ public class StandInServer {
 
     /** Stand-in for recognition and drawing: a correctly signed request gets its own picture back. */
     private Map<String, Object> picture(Map<String, String> f, byte[] image) {
-        Object secret = apps.get(f.get("appid"));
-        if (image == null || image.length == 0) return map("error_code", 54000, "error_msg", "Missing parameter");
-        if (secret == null) return map("error_code", 52003, "error_msg", "UNAUTHORIZED USER");
-        String sign = md5(f.get("appid") + md5(image) + f.getOrDefault("salt", "")
-                + f.getOrDefault("cuid", "") + f.getOrDefault("mac", "") + secret);
-        if (!sign.equalsIgnoreCase(f.get("sign"))) return map("error_code", 54001, "error_msg", "Invalid Sign");
+        int error = image == null || image.length == 0 ? 54000 : check(f, md5(image)
+                + f.getOrDefault("salt", "") + f.getOrDefault("cuid", "") + f.getOrDefault("mac", ""));
+        if (error != 0) return error(error);
         return map("error_code", 0, "error_msg", "success",
                 "data", map("pasteImg", Base64.getEncoder().encodeToString(image)));
     }
 
     private String wordPage(String q) {
-        StringBuilder sb = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
-                .append(esc(q)).append(" - 日语词典</title></head><body>\n<h1>").append(esc(q)).append("</h1>\n");
-        List<?> entries = (List<?>) words.get(q);
-        if (entries == null) sb.append("<div class=\"noresult\">没有找到“").append(esc(q)).append("”的相关结果</div>\n");
-        for (Object e : entries == null ? Collections.emptyList() : entries) {
-            sb.append("<div class=\"mt10 f14\">").append(esc(String.valueOf(e))).append("</div>\n");
-        }
-        return sb.append("</body></html>\n").toString();
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + esc(q)
+                + "</title></head><body>\n");
+        List<?> entries = (List<?>) words.getOrDefault(q, Collections.emptyList());
+        for (Object e : entries) page.append("<div class=\"mt10 f14\">").append(esc("" + e)).append("</div>\n");
+        if (entries.isEmpty()) page.append("<p>没有找到“").append(esc(q)).append("”的相关结果</p>\n");
+        return page.append("</body></html>\n").toString();
     }
 
     private static String esc(String s) {
@@ -242,38 +238,24 @@ public class StandInServer {
                 String key = URLDecoder.decode(kv[0], UTF_8);
                 if (!key.isEmpty()) into.put(key, kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
             } catch (IllegalArgumentException e) {
-                into.put(kv[0], kv.length > 1 ? kv[1] : "");
+                into.put(kv[0], kv.length > 1 ? kv[1] : ""); // bad %-escape: keep it raw
             }
         }
     }
 
-    /** Parts with a filename go to files (raw bytes); other parts go to fields (UTF-8 text). */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> fields,
+    /** body is ISO-8859-1 (one char per byte). Parts with a filename go to files, others to fields. */
+    private static void parseMultipart(String body, String type, Map<String, String> fields,
             Map<String, byte[]> files) {
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-        if (!boundary.find()) return;
-        // ISO-8859-1 maps bytes 1:1 to chars, so the parts can be cut as strings.
-        for (String part : new String(body, ISO_8859_1).split(Pattern.quote("\r\n--" + boundary.group(1)))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0) continue;
-            String headers = new String(part.substring(0, head).getBytes(ISO_8859_1), UTF_8);
-            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
-            if (!name.find()) continue;
-            byte[] data = part.substring(head + 4).getBytes(ISO_8859_1);
-            if (headers.contains("filename=")) {
-                files.put(name.group(1), data);
+        String boundary = type.replaceFirst(".*boundary=\"?([^\";]*).*", "$1");
+        Matcher part = Pattern.compile("name=\"([^\"]*)\"(; filename=)?.*?\r\n\r\n(.*?)\r\n--"
+                + Pattern.quote(boundary), Pattern.DOTALL).matcher(body);
+        while (part.find()) {
+            byte[] data = part.group(3).getBytes(ISO_8859_1);
+            if (part.group(2) != null) {
+                files.put(part.group(1), data);
             } else {
-                fields.put(name.group(1), new String(data, UTF_8));
+                fields.put(part.group(1), new String(data, UTF_8));
             }
-        }
-    }
-
-    private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
         }
     }
 
@@ -291,14 +273,10 @@ public class StandInServer {
         return s.toLowerCase(Locale.ROOT);
     }
 
-    private static String md5(String s) {
-        return md5(s.getBytes(UTF_8));
-    }
-
     private static String md5(byte[] data) {
         try {
             return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (NoSuchAlgorithmException e) {
+        } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -322,16 +300,15 @@ public class StandInServer {
             if (c == '{' || c == '[') {
                 Map<String, Object> map = new LinkedHashMap<>();
                 List<Object> list = new ArrayList<>();
-                char close = c == '{' ? '}' : ']';
-                for (i++; skip() != close; ) {
+                for (i++; skip() != (c == '{' ? '}' : ']'); i += skip() == ',' ? 1 : 0) {
                     if (c == '[') {
                         list.add(value());
-                    } else {
-                        String key = (String) value();
-                        expect(':');
-                        map.put(key, value());
+                        continue;
                     }
-                    if (skip() != close) expect(',');
+                    String key = (String) value();
+                    if (skip() != ':') throw new IllegalArgumentException("expected ':' at offset " + i);
+                    i++;
+                    map.put(key, value());
                 }
                 i++;
                 return c == '{' ? map : list;
@@ -364,11 +341,6 @@ public class StandInServer {
             return s.charAt(i);
         }
 
-        private void expect(char c) {
-            if (skip() != c) throw new IllegalArgumentException("expected '" + c + "' at offset " + i);
-            i++;
-        }
-
         static String write(Object o) {
             if (o == null || o instanceof Number || o instanceof Boolean) return String.valueOf(o);
             if (o instanceof Map || o instanceof List) {
@@ -381,7 +353,6 @@ public class StandInServer {
             StringBuilder sb = new StringBuilder("\"");
             for (char c : o.toString().toCharArray()) {
                 if (c == '"' || c == '\\') sb.append('\\').append(c);
-                else if (c == '\n') sb.append("\\n");
                 else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
                 else sb.append(c);
             }

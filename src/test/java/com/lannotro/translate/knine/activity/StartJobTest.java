@@ -24,13 +24,19 @@ public class StartJobTest {
     }
 
     @Test
-    public void consentThenLauncherThenMain() throws Exception {
+    public void firstStartFollowsEveryScreen() throws Exception {
         StartActivity start = start(StartActivity.class, new Intent());
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LauncherActivity launcher = next(start, LauncherActivity.class);
-        waitFor(() -> shadowOf(launcher).getNextStartedActivity() != null || launcher.isFinishing());
-        System.out.println("launcher finishing=" + launcher.isFinishing());
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        MainActivity main = next(launcher, MainActivity.class);
+        System.out.println(texts(main.getWindow().getDecorView()));
+        for (int id : new int[]{com.lannotro.translate.knine.R.id.tab_discover, com.lannotro.translate.knine.R.id.tab_quotes, com.lannotro.translate.knine.R.id.tab_mine, com.lannotro.translate.knine.R.id.tab_translate}) {
+            main.findViewById(id).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.out.println(texts(main.getWindow().getDecorView()));
+        }
     }
 }
