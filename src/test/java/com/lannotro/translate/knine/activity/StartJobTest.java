@@ -48,7 +48,14 @@ public class StartJobTest {
 
     @Test
     public void firstStartFollowsEveryScreen() throws Exception {
-        StartActivity start = start(StartActivity.class, new Intent());
+        // the manifest's launcher activity, as Android would pick it
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.lannotro.translate.knine");
+        android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(launch, 0);
+        assertEquals(StartActivity.class.getName(), info.activityInfo.name);
+        StartActivity start = start(StartActivity.class, launch);
+        System.out.println("StartActivity " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LauncherActivity launcher = next(start, LauncherActivity.class);
