@@ -49,6 +49,13 @@ public final class TestSupport {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        try { // ButterKnife's click debounce is static and may be left off by an earlier test
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
