@@ -28,16 +28,14 @@ public final class ImageUtils {
     private ImageUtils() {
     }
 
+    /** Decodes a base64 picture; throws IllegalArgumentException when it holds none. */
     public static Bitmap base64ToBitmap(String base64) {
-        if (base64 == null || base64.isEmpty()) {
-            return null;
+        byte[] bytes = Base64.decode(base64 == null ? "" : base64, Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap == null) {
+            throw new IllegalArgumentException("not a picture");
         }
-        try {
-            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return bitmap;
     }
 
     /** Saves the bitmap as a JPEG the gallery can see. Call off the main thread. */
