@@ -13,7 +13,7 @@ import com.lannotro.translate.knine.R;
  * Starts the ad SDK and keeps the personalised-ads choice.
  */
 public class AdManager2 {
-    private static final String AD_APP_ID = "5000001";
+    private static String AD_APP_ID = "5000001";
     private static final String PREFS = "ad_settings";
     private static final String KEY_NOTICE = "personal_notice";
 

@@ -82,6 +82,23 @@ public class AdsJobTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void failedSdkInitClosesAdsAndOpensMain() throws Exception {
+        useServer();
+        fs[4].set(null, false);
+        Field id = AdManager2.class.getDeclaredField("AD_APP_ID");
+        id.setAccessible(true);
+        id.set(null, "");
+        try {
+            LauncherActivity l = start(LauncherActivity.class, new Intent());
+            waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
+            assertTrue(AppConfig.adClosed);
+            assertStarted(l, MainActivity.class);
+        } finally {
+            id.set(null, "5000001");
+        }
+    }
+
     static int count(Activity a, int id) {
         return ((ViewGroup) a.findViewById(id)).getChildCount();
     }
