@@ -10,7 +10,6 @@ public class AdConfigModel {
     private int code;
     private int closeAd;
     private int vacation;
-    private String msg;
     private Map<String, String> obj;
 
     public int getCode() {
@@ -23,10 +22,6 @@ public class AdConfigModel {
 
     public int getVacation() {
         return vacation;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Map<String, String> getObj() {

@@ -90,7 +90,7 @@ public class AdsJobTest {
         id.setAccessible(true);
         id.set(null, "");
         try {
-            LauncherActivity l = start(LauncherActivity.class, new Intent());
+            com.lannotro.translate.knine.activity.LauncherActivity l = start(com.lannotro.translate.knine.activity.LauncherActivity.class, new Intent());
             waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
             assertTrue(AppConfig.adClosed);
             assertStarted(l, MainActivity.class);
