@@ -10,6 +10,9 @@ import java.util.List;
 
 public class TTAdNative {
 
+    private static final int NOT_INIT = 4001;
+    private static final String NOT_INIT_MESSAGE = "sdk not init";
+
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -21,14 +24,11 @@ public class TTAdNative {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (l == null) {
-                    return;
+                if (TTAdSdk.isInitSuccess()) {
+                    l.onSplashAdLoad(new TTSplashAd(context));
+                } else {
+                    l.onError(NOT_INIT, NOT_INIT_MESSAGE);
                 }
-                if (!TTAdSdk.isInitSuccess()) {
-                    l.onError(4001, "sdk not init");
-                    return;
-                }
-                l.onSplashAdLoad(new TTSplashAd(context));
             }
         });
     }
@@ -45,18 +45,13 @@ public class TTAdNative {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (l == null) {
-                    return;
-                }
                 if (!TTAdSdk.isInitSuccess()) {
-                    l.onError(4001, "sdk not init");
+                    l.onError(NOT_INIT, NOT_INIT_MESSAGE);
                     return;
                 }
                 TTAdConfig config = TTAdSdk.config();
                 boolean personal = config != null && config.isPersonalRecommend();
-                List<TTNativeExpressAd> ads =
-                        Collections.singletonList(new TTNativeExpressAd(context, personal));
-                l.onNativeExpressAdLoad(ads);
+                l.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, personal)));
             }
         });
     }

@@ -19,7 +19,6 @@ public class TTNativeExpressAd {
     private final boolean personalRecommend;
     private TextView expressView;
     private AdInteractionListener listener;
-    private Dialog dialog;
 
     TTNativeExpressAd(Context ctx, boolean personalRecommend) {
         this.context = ctx;
@@ -80,9 +79,6 @@ public class TTNativeExpressAd {
 
             @Override
             public void onDismiss(DialogInterface di) {
-                if (dialog == d) {
-                    dialog = null;
-                }
                 if (told) {
                     return;
                 }
@@ -92,18 +88,7 @@ public class TTNativeExpressAd {
                 }
             }
         });
-        dialog = d;
         d.show();
-    }
-
-    public void destroy() {
-        Dialog d = dialog;
-        dialog = null;
-        listener = null;
-        if (d != null && d.isShowing()) {
-            d.dismiss();
-        }
-        expressView = null;
     }
 
     private String label() {

@@ -113,11 +113,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showLoading(String message) {
         dismissProgress();
-        loadingDialog = new QMUITipDialog.Builder(context)
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                .setTipWord(message)
-                .create();
-        loadingDialog.show();
+        loadingDialog = ContentActivity.showLoadingTip(context, message);
     }
 
     protected void dismissProgress() {

@@ -36,11 +36,17 @@ public abstract class ContentActivity extends AppCompatActivity {
 
     protected void showLoading(String message) {
         dismissLoading();
-        loadingDialog = new QMUITipDialog.Builder(this)
+        loadingDialog = showLoadingTip(this, message);
+    }
+
+    /** Shows a loading tip with the message; shared with BaseFragment. */
+    static QMUITipDialog showLoadingTip(Context context, String message) {
+        QMUITipDialog tip = new QMUITipDialog.Builder(context)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
                 .create();
-        loadingDialog.show();
+        tip.show();
+        return tip;
     }
 
     protected void dismissLoading() {
