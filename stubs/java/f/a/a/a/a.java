@@ -1,5 +1,6 @@
 // Plain stand-in for the speech-translation SDK (obfuscated package f.a.a.a: microphone + cloud service).
-// The "microphone" is the system property knine.speech; nothing is sent anywhere and nothing is translated.
+// The "microphone" is the system property knine.speech; what it hears is translated by the translation API
+// of the server named by knine.server (/api/trans/vip/translate, signed with the SDK credentials).
 package f.a.a.a;
 
 /** Result listener. */

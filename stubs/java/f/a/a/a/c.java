@@ -1,13 +1,25 @@
 // Plain stand-in for the speech-translation SDK (obfuscated package f.a.a.a: microphone + cloud service).
-// The "microphone" is the system property knine.speech; nothing is sent anywhere and nothing is translated.
+// The "microphone" is the system property knine.speech; what it hears is translated by the translation API
+// of the server named by knine.server (/api/trans/vip/translate, signed with the SDK credentials).
 package f.a.a.a;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.ByteString;
+
 /** The speech translator: b() starts listening, c() stops and answers once. */
 public class c {
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
 
     private final Context context;
     private final d_2 config;
@@ -34,19 +46,45 @@ public class c {
         this.listening = true;
     }
 
-    /** Stops listening and answers once on the main thread with status 0. */
+    /** Stops listening; the heard text is translated off the main thread, answered once on it with status 0. */
     public void c() {
         if (!listening) {
             return;
         }
         listening = false;
-        String text = System.getProperty("knine.speech");
-        final f.a.a.a.i.b result;
+        final String text = System.getProperty("knine.speech");
+        final String heardIn = from;
         if (text == null || text.isEmpty()) {
-            result = new f.a.a.a.i.b("", 1001, "no speech heard", from, "");
-        } else {
-            result = new f.a.a.a.i.b(text, 0, "", from, "[" + to + "] " + text);
+            answer(new f.a.a.a.i.b("", 1001, "no speech heard", heardIn, ""));
+            return;
         }
+        String salt = String.valueOf(System.currentTimeMillis());
+        final FormBody form = new FormBody.Builder().add("q", text).add("from", from).add("to", to)
+                .add("appid", config.appId).add("salt", salt)
+                .add("sign", ByteString.encodeUtf8(config.appId + text + salt + config.secretKey).md5().hex())
+                .build();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                f.a.a.a.i.b result;
+                try (Response response = HTTP.newCall(new Request.Builder().post(form)
+                        .url(System.getProperty("knine.server", "").replaceAll("/+$", "") + "/api/trans/vip/translate")
+                        .build()).execute()) {
+                    JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                    result = reply.has("trans_result")
+                            ? new f.a.a.a.i.b(text, 0, "", heardIn, reply.getAsJsonArray("trans_result").get(0)
+                                    .getAsJsonObject().get("dst").getAsString())
+                            : new f.a.a.a.i.b(text, reply.get("error_code").getAsInt(),
+                                    reply.get("error_msg").getAsString(), heardIn, "");
+                } catch (Exception e) {
+                    result = new f.a.a.a.i.b(text, 1002, "request failed: " + e, heardIn, "");
+                }
+                answer(result);
+            }
+        }).start();
+    }
+
+    private void answer(final f.a.a.a.i.b result) {
         main.post(new Runnable() {
             @Override
             public void run() {

@@ -55,20 +55,28 @@ public class VoiceJobTest {
     }
 
     @Test
-    public void recordAddsBubbleOnEachSide() throws Exception {
+    public void recordAddsTranslatedBubbleOnEachSide() throws Exception {
+        useServer();
         shadowOf(app).grantPermissions(MIC);
-        assertEquals("L[你好][[en] 你好]", say("你好", "[说中文]"));
+        assertEquals("L[早上好][Good morning]", say("早上好", "[说中文]"));
         pick("中日对话");
-        assertEquals("L[谢谢][[jp] 谢谢]", say("谢谢", "[说中文]"));
         tap(rb_translate_voice2);
-        assertEquals("R[ありがとう][[zh] ありがとう]", say("ありがとう", "[日本語を話す]"));
-        say("", "[日本語を話す]");
-        assertEquals("识别失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("R[ありがとう][谢谢]", say("ありがとう", "[日本語を話す]"));
+        assertEquals("识别失败！", say("", "[日本語を話す]"));
+        String server = System.getProperty("knine.server");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("knine.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            assertEquals("识别失败！", say("ありがとう", "[日本語を話す]"));
+        } finally {
+            System.setProperty("knine.server", server);
+        }
         // a status other than 0 is not read
         java.lang.reflect.Field l = f.a.a.a.c.class.getDeclaredField("listener");
         l.setAccessible(true);
         ((f.a.a.a.a) l.get(TranslateVoiceActivity.getTranslator(a))).a(1, new f.a.a.a.i.b("x", 0, "", "zh", "y"));
-        assertEquals(4, size());
+        assertEquals(3, size());
     }
 
     @Test
@@ -91,14 +99,17 @@ public class VoiceJobTest {
         assertTrue(size() == 0 && a.isFinishing());
     }
 
-    String say(String words, String title) {
+    String say(String words, String title) throws Exception {
         System.setProperty("knine.speech", words);
+        int before = size();
+        ShadowToast.reset();
         touch(ACTION_DOWN);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(title + true, texts(d.findViewById(tv_title)) + d.isShowing());
         touch(ACTION_UP);
         assertFalse(d.isShowing());
-        return row(-1);
+        waitFor(() -> size() > before || ShadowToast.shownToastCount() > 0);
+        return size() > before ? row(-1) : ShadowToast.getTextOfLatestToast();
     }
 
     void touch(int action) {
