@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -104,9 +103,8 @@ public class f_2<T> {
     }
 
     private boolean alive() {
-        LifecycleOwner owner = scope != null ? scope.owner : null;
-        return owner == null
-                || owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
+        Lifecycle lifecycle = scope != null ? scope.lifecycle : null;
+        return lifecycle == null || lifecycle.getCurrentState() != Lifecycle.State.DESTROYED;
     }
 
     private static void post(Runnable r) {

@@ -1,14 +1,16 @@
-// Stand-in for RxLife's lifecycle scope: it only holds the LifecycleOwner that bounds delivery.
+// Stand-in for RxLife's lifecycle scope: it only holds the owner's Lifecycle, taken when the request
+// is made (a removed fragment gets a fresh one), that bounds delivery.
 package com.rxjava.rxlife;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 public final class h_2 {
 
-    final LifecycleOwner owner;
+    final Lifecycle lifecycle;
 
     private h_2(LifecycleOwner owner) {
-        this.owner = owner;
+        this.lifecycle = owner != null ? owner.getLifecycle() : null;
     }
 
     public static h_2 c(LifecycleOwner owner) {

@@ -105,8 +105,8 @@ public final class TranslatePictureActivity extends BaseActivity {
 
             }
 
-            // On a transport failure the screen stays open, unlike a parse failure or a non-zero
-            // error_code, which both finish it.
+            // On a transport failure or an unreadable picture the screen stays open, unlike a parse
+            // failure or a non-zero error_code, which both finish it.
             @Override
             public void onFailure(String msg) {
                 TranslatePictureActivity.this.dismissLoading();

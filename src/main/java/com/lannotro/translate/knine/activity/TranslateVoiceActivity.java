@@ -182,15 +182,15 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 TranslateVoiceActivity.setSpeakText(TranslateVoiceActivity.this, text.toString());
             }
         });
-        // Pressing starts recording and translation, releasing stops it
+        // Pressing starts recording and translation, releasing (or a cancelled press) stops it
         ((QMUIAlphaImageButton) findCachedView(ViewIds.record_translate_voice)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
                 // Never changed, so every touch event on the button is consumed.
                 boolean flag = true;
                 switch (event.getAction()) {
-                    // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP. Move and any other action
-                    // do nothing.
+                    // 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Move and
+                    // any other action do nothing.
                     case 0:
                         // Both permissions must be held. Otherwise they are requested and this
                         // press starts nothing; the user must press again after granting.
@@ -224,6 +224,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
                         PermissionHelper.requestPermissions(TranslateVoiceActivity.this, NoOpPermissionCallback.INSTANCE, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
                         break;
                     case 1:
+                    case 3:
                         // With no dialog (for example after a denied press), release does nothing
                         // and voiceTranslator.c() is not called.
                         if (TranslateVoiceActivity.getDialog(TranslateVoiceActivity.this) != null) {

@@ -124,7 +124,9 @@ public final class TranslateFragment extends BaseFragment {
                         public void run() {
                             dismissProgress();
                             TextView tvContent = (TextView) findCachedView(ViewIds.tv_content);
-                            tvContent.setText(Html.fromHtml(result.toString()));
+                            if (tvContent != null) {
+                                tvContent.setText(Html.fromHtml(result.toString()));
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -134,7 +136,9 @@ public final class TranslateFragment extends BaseFragment {
                         public void run() {
                             dismissProgress();
                             TextView tvContent = (TextView) findCachedView(ViewIds.tv_content);
-                            tvContent.setText("提示：词语扩延请使用单个中文汉字进行查找。");
+                            if (tvContent != null) {
+                                tvContent.setText("提示：词语扩延请使用单个中文汉字进行查找。");
+                            }
                         }
                     });
 

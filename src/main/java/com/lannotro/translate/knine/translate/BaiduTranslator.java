@@ -49,7 +49,7 @@ public class BaiduTranslator {
                 if (jo.has("error_code")) {
                   String error_msg=jo.getString("error_msg");
                   System.out.println(error_msg);
-                  callback.onSuccess("");
+                  callback.onFailure(error_msg);
                 }
                 if (jo.has("trans_result")) {
                   JSONArray ja = jo.getJSONArray("trans_result");
@@ -58,7 +58,7 @@ public class BaiduTranslator {
                 }
               } catch (Exception e) {
                 e.printStackTrace();
-                callback.onSuccess("");
+                callback.onFailure("request error");
               }
             }
           }
@@ -82,7 +82,14 @@ public class BaiduTranslator {
     post.r("to", to);
     post.r("appid", APP_ID);
     post.r("salt", rts);
-    String sign = Md5Utils.md5OfString(APP_ID + Md5Utils.md5OfFile(imageFile) + rts + API_IMAGE_SIGN_SUFFIX).toLowerCase();
+    String imageMd5 = Md5Utils.md5OfFile(imageFile);
+    if (imageMd5 == null) {
+      if (callback != null) {
+        callback.onFailure("image error");
+      }
+      return;
+    }
+    String sign = Md5Utils.md5OfString(APP_ID + imageMd5 + rts + API_IMAGE_SIGN_SUFFIX).toLowerCase();
     post.r("sign", sign);
     post.r("cuid", API_IMAGE_CUID);
     post.r("mac", API_IMAGE_MAC);

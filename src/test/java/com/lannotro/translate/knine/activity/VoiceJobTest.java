@@ -80,6 +80,19 @@ public class VoiceJobTest {
     }
 
     @Test
+    public void cancelledPressStopsRecording() throws Exception {
+        useServer();
+        shadowOf(app).grantPermissions(MIC);
+        System.setProperty("knine.speech", "早上好");
+        touch(ACTION_DOWN);
+        Dialog d = ShadowDialog.getLatestDialog();
+        touch(ACTION_CANCEL);
+        assertFalse(d.isShowing());
+        waitFor(() -> size() == 3);
+        assertEquals("L[早上好][Good morning]", row(-1));
+    }
+
+    @Test
     public void pressWithoutPermissionsAsksAndStartsNothing() {
         touch(ACTION_DOWN);
         touch(ACTION_UP);

@@ -15,12 +15,13 @@ import com.lannotro.translate.knine.activity.*;
 import com.lannotro.translate.knine.base.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
+import java.net.*;
 import java.util.ArrayList;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,7 @@ public class TranslateJobTest {
     }
 
     @Test
-    public void errorReplyClearsFailureShowsMessage() throws Exception {
+    public void errorReplyAndFailureShowMessage() throws Exception {
         String[] r = {"{\"error_code\":\"54001\",\"error_msg\":\"e\"}"};
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", ex -> {
@@ -112,7 +113,7 @@ public class TranslateJobTest {
                 }
                 v(tv_translate).setText("old");
                 pick(qtv_language2, "转英语");
-                shows(x == null ? "request error" : "");
+                shows(x != null && x.startsWith("{") ? "e" : "request error");
             }
         } finally {
             System.setProperty("knine.server", old);
@@ -158,6 +159,27 @@ public class TranslateJobTest {
             System.setProperty("http.proxyPort", port);
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingDuringLookupDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        m = c.get();
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            String port = System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            try {
+                enter("水");
+                Socket lookup = proxy.accept();
+                c.pause().stop().destroy();
+                lookup.close();
+            } finally {
+                System.setProperty("http.proxyPort", port);
+            }
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
