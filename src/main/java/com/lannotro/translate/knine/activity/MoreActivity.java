@@ -15,8 +15,7 @@ import com.lannotro.translate.knine.base.BaseActivity;
 import com.lannotro.translate.knine.decoration.GridSpacingDecoration;
 import com.lannotro.translate.knine.entity.TabModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-
-import f.d.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class MoreActivity extends BaseActivity {
 
@@ -57,7 +56,7 @@ public class MoreActivity extends BaseActivity {
         // The span count of 3 here must match the 3 passed to GridSpacingDecoration on the next
         // line.
         list1.setLayoutManager(new GridLayoutManager(context, 3));
-        list1.addItemDecoration(new GridSpacingDecoration(3, e_2.a(context, 12), e_2.a(context, 9)));
+        list1.addItemDecoration(new GridSpacingDecoration(3, QMUIDisplayHelper.dp2px(context, 12), QMUIDisplayHelper.dp2px(context, 9)));
         tabAdapter = new TabAdapter(TabModel.getData());
         list1.setAdapter(tabAdapter);
         tabAdapter.setOnItemClickListener((adapter, view, position) -> onItemSelected(adapter, view, position));

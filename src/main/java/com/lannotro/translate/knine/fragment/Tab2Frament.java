@@ -22,6 +22,7 @@ import com.lannotro.translate.knine.decoration.GridSpacingDecoration;
 import com.lannotro.translate.knine.entity.TabModel;
 import com.lannotro.translate.knine.entity.VideoModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class Tab2Frament extends BaseLazyFragment {
   @BindView(R.id.list1)
@@ -54,7 +55,7 @@ public class Tab2Frament extends BaseLazyFragment {
   @Override
   protected void initView() {
     list1.setLayoutManager(new GridLayoutManager(context, 3));
-    list1.addItemDecoration(new GridSpacingDecoration(3, f.d.a.p.e_2.a(context, 12), f.d.a.p.e_2.a(context, 9)));
+    list1.addItemDecoration(new GridSpacingDecoration(3, QMUIDisplayHelper.dp2px(context, 12), QMUIDisplayHelper.dp2px(context, 9)));
     gridAdapter = new TabAdapter(TabModel.getData().subList(0, 9));
     list1.setAdapter(gridAdapter);
     gridAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -64,7 +65,7 @@ public class Tab2Frament extends BaseLazyFragment {
     videoAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        selectedVideo = (VideoModel) videoAdapter.getItem(position);
+        selectedVideo = videoAdapter.getItem(position);
         scheduleLazyLoad();
       }
     });
