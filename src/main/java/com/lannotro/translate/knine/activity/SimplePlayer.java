@@ -33,7 +33,7 @@ public class SimplePlayer extends BaseActivity {
         topBar.setTitle(title);
         topBar.addLeftImageButton(R.mipmap.back_new, R.id.top_bar_left_image)
                 .setOnClickListener(this::onBackClicked);
-        videoPlayer.setPlayerType(222);
+        videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         // rawId is handed to the player as it arrived, with no check.
         videoPlayer.l(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);

@@ -93,8 +93,6 @@ public final class TranslateVoiceActivity extends BaseActivity {
         adapter = new TranslateVoiceAdapter(LanguageCatalog.buildChineseEnglishDemo());
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_translate_voice);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Returns the same RecyclerView from the cache, not a fresh lookup.
-        recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_translate_voice);
         recyclerView.setAdapter(adapter);
         
         f.a.a.a.d_2 config = new f.a.a.a.d_2("YOUR_APP_ID", "YOUR_SECRET_KEY");
@@ -167,31 +165,25 @@ public final class TranslateVoiceActivity extends BaseActivity {
                 RadioButton radioButton;
                 switch (checkedId) {
                     case R.id.rb_translate_voice1:
-                        RadioButton button = (RadioButton) findCachedView(ViewIds.rb_translate_voice1);
-                        radioButton = button;
+                        radioButton = (RadioButton) findCachedView(ViewIds.rb_translate_voice1);
                         break;
                     case R.id.rb_translate_voice2:
-                        button = (RadioButton) findCachedView(ViewIds.rb_translate_voice2);
-                        radioButton = button;
+                        radioButton = (RadioButton) findCachedView(ViewIds.rb_translate_voice2);
                         break;
                     // Any other id returns without changing speakText.
                     default:
                         return;
                 }
-                CharSequence text = radioButton.getText();
-                TranslateVoiceActivity.setSpeakText(TranslateVoiceActivity.this, text.toString());
+                TranslateVoiceActivity.setSpeakText(TranslateVoiceActivity.this, radioButton.getText().toString());
             }
         });
         // Pressing starts recording and translation, releasing (or a cancelled press) stops it
         ((QMUIAlphaImageButton) findCachedView(ViewIds.record_translate_voice)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
-                // Never changed, so every touch event on the button is consumed.
-                boolean flag = true;
                 switch (event.getAction()) {
-                    // 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Move and
-                    // any other action do nothing.
-                    case 0:
+                    // Move and any other action do nothing.
+                    case MotionEvent.ACTION_DOWN:
                         // Both permissions must be held. Otherwise they are requested and this
                         // press starts nothing; the user must press again after granting.
                         if (f.c.a.j_2.d(TranslateVoiceActivity.this, "android.permission.RECORD_AUDIO", "android.permission.MANAGE_EXTERNAL_STORAGE")) {
@@ -223,8 +215,8 @@ public final class TranslateVoiceActivity extends BaseActivity {
                         // this press.
                         PermissionHelper.requestPermissions(TranslateVoiceActivity.this, NoOpPermissionCallback.INSTANCE, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // With no dialog (for example after a denied press), release does nothing
                         // and voiceTranslator.c() is not called.
                         if (TranslateVoiceActivity.getDialog(TranslateVoiceActivity.this) != null) {
@@ -242,7 +234,8 @@ public final class TranslateVoiceActivity extends BaseActivity {
                         }
                         break;
                 }
-                return flag;
+                // Every touch event on the button is consumed.
+                return true;
             }
         });
     }
@@ -253,9 +246,7 @@ public final class TranslateVoiceActivity extends BaseActivity {
     private final void scrollToBottom() {
         if (this.adapter != null) {
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_translate_voice);
-            TranslateVoiceAdapter voiceAdapter = this.adapter;
-            Objects.requireNonNull(voiceAdapter);
-            recyclerView.smoothScrollToPosition(voiceAdapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(this.adapter.getItemCount() - 1);
         }
     }
 
@@ -264,23 +255,18 @@ public final class TranslateVoiceActivity extends BaseActivity {
         // label shows on the next press.
         this.dialog = new Dialog(this, R.style.CustomDialog);
         Dialog dialog = this.dialog;
-        Objects.requireNonNull(dialog);
         dialog.setContentView(R.layout.dialog_voice);
-        dialog = this.dialog;
-        Objects.requireNonNull(dialog);
         TextView tv_title = (TextView) dialog.findViewById(ViewIds.tv_title);
         tv_title.setText(this.speakText);
         // Glide loads the animated record image into the dialog's iv_record view.
         Glide.with(this).load(R.mipmap.ic_record_gif).into((ImageView) this.dialog.findViewById(ViewIds.iv_record));
-        dialog = this.dialog;
-        Objects.requireNonNull(dialog);
         dialog.show();
     }
 
     @SuppressLint({"SetTextI18n"})
     private final void refreshLanguage() {
         RadioButton it;
-        boolean z = true;
+        boolean hideSecondSpeaker = true;
         QMUIAlphaTextView qtv_language = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_language);
         // For example, index 1 gives "中日对话翻译".
         qtv_language.setText(this.languageNames[this.languageIndex] + "翻译");
@@ -382,10 +368,10 @@ public final class TranslateVoiceActivity extends BaseActivity {
         it = (RadioButton) findCachedView(ViewIds.rb_translate_voice2);
         // The second speaker option is only shown for the first two language pairs
         if (this.languageIndex <= 1) {
-            z = false;
+            hideSecondSpeaker = false;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. For example, index 2 (Korean) hides the button.
-        it.setVisibility(z ? 8 : 0);
+        // For example, index 2 (Korean) hides the button.
+        it.setVisibility(hideSecondSpeaker ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -455,8 +441,8 @@ public final class TranslateVoiceActivity extends BaseActivity {
         activity.scrollToBottom();
     }
 
-    public static final void callShowError(TranslateVoiceActivity activity, View freeBack, String str) {
-        activity.showMessage(freeBack, str);
+    public static final void callShowError(TranslateVoiceActivity activity, View anchor, String message) {
+        activity.showMessage(anchor, message);
     }
 
     public static final void callShowRecordDialog(TranslateVoiceActivity activity) {
