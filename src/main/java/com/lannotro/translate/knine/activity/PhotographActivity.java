@@ -86,17 +86,14 @@ public final class PhotographActivity extends BaseActivity {
                         // icon and the camera flash setting.
                         qib_flash.setSelected(!qib_flash.isSelected());
 
-                        ImageButton qib_flash2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash);
-                        if (qib_flash2.isSelected()) {
-                            ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash))
-                                    .setImageResource(R.mipmap.ic_photograph_flash_t);
+                        if (qib_flash.isSelected()) {
+                            qib_flash.setImageResource(R.mipmap.ic_photograph_flash_t);
                             CameraController flashController = camera;
                             if (flashController != null) {
                                 flashController.setFlashEnabled(true);
                             }
                         } else {
-                            ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash))
-                                    .setImageResource(R.mipmap.ic_photograph_flash_f);
+                            qib_flash.setImageResource(R.mipmap.ic_photograph_flash_f);
                             CameraController flashController = camera;
                             if (flashController != null) {
                                 flashController.setFlashEnabled(false);
@@ -130,7 +127,7 @@ public final class PhotographActivity extends BaseActivity {
                                                     // The dialog index is looked up again in a fresh
                                                     // getAutoShortLanguages() call, so both calls must
                                                     // return the same list in the same order.
-                                                    LanguageModel model = (LanguageModel) LanguageCatalog.getAutoShortLanguages().get(which);
+                                                    LanguageModel model = LanguageCatalog.getAutoShortLanguages().get(which);
                                                     sourceLanguage = model.getCode();
                                                     QMUIAlphaTextView qtv_language1 =
                                                             (QMUIAlphaTextView) findCachedView(ViewIds.qtv_language1);
@@ -152,7 +149,7 @@ public final class PhotographActivity extends BaseActivity {
                                                     // The target list comes from getShortLanguages,
                                                     // while the source list comes from
                                                     // getAutoShortLanguages.
-                                                    LanguageModel model = (LanguageModel) LanguageCatalog.getShortLanguages().get(which);
+                                                    LanguageModel model = LanguageCatalog.getShortLanguages().get(which);
                                                     targetLanguage = model.getCode();
                                                     QMUIAlphaTextView qtv_language2 =
                                                             (QMUIAlphaTextView) findCachedView(ViewIds.qtv_language2);
@@ -173,20 +170,16 @@ public final class PhotographActivity extends BaseActivity {
                             }
                             // Codes and labels are swapped together. The old source code and label
                             // are saved first because both are overwritten below.
-                            String str1 = sourceLanguage;
-                            QMUIAlphaTextView qtv_language12 =
+                            String oldSourceCode = sourceLanguage;
+                            QMUIAlphaTextView qtv_language1 =
                                     (QMUIAlphaTextView) findCachedView(ViewIds.qtv_language1);
-                            String str2 = qtv_language12.getText().toString();
-                            QMUIAlphaTextView qtv_language13 =
-                                    (QMUIAlphaTextView) findCachedView(ViewIds.qtv_language1);
+                            String oldSourceLabel = qtv_language1.getText().toString();
                             QMUIAlphaTextView qtv_language2 =
                                     (QMUIAlphaTextView) findCachedView(ViewIds.qtv_language2);
-                            qtv_language13.setText(qtv_language2.getText());
-                            QMUIAlphaTextView qtv_language3 =
-                                    (QMUIAlphaTextView) findCachedView(ViewIds.qtv_language2);
-                            qtv_language3.setText(str2);
+                            qtv_language1.setText(qtv_language2.getText());
+                            qtv_language2.setText(oldSourceLabel);
                             sourceLanguage = targetLanguage;
-                            targetLanguage = str1;
+                            targetLanguage = oldSourceCode;
                         }
                     });
         }

@@ -60,46 +60,46 @@ public final class TranslatePictureActivity extends BaseActivity {
                         // The translated image arrives as base64. It is decoded once here and
                         // reused by the export handler.
                         Bitmap bitmap = ImageUtils.base64ToBitmap(data.getPasteImg());
-                        ((PhotoView) TranslatePictureActivity.this.findViewCached(ViewIds.photoView)).setImageBitmap(bitmap);
-                        View exportView = (View) TranslatePictureActivity.this.findViewCached(ViewIds.exportButton);
+                        ((PhotoView) TranslatePictureActivity.this.findCachedView(ViewIds.photoView)).setImageBitmap(bitmap);
+                        View exportView = TranslatePictureActivity.this.findCachedView(ViewIds.exportButton);
                         // The export button is made visible only here, after a successful
                         // translation.
                         exportView.setVisibility(View.VISIBLE);
-                        ((QMUIAlphaImageButton) TranslatePictureActivity.this.findViewCached(ViewIds.exportButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                        ((QMUIAlphaImageButton) TranslatePictureActivity.this.findCachedView(ViewIds.exportButton)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                PermissionHelper.requestPermission(TranslatePictureActivity.this.activity, (PermissionHelper.PermissionCallback) (new PermissionHelper.PermissionCallback() {
+                                PermissionHelper.requestPermission(TranslatePictureActivity.this.activity, new PermissionHelper.PermissionCallback() {
                                     @Override
                                     public final void onGranted() {
                                         // Saving runs on a separate thread. Dismissing the
                                         // progress and showing the toast go back to the UI thread
                                         // through runOnUiThread.
                                         TranslatePictureActivity.this.showLoading("导出中...");
-                                        (new Thread((Runnable) (new Runnable() {
+                                        new Thread(new Runnable() {
                                             @Override
                                             public final void run() {
                                                 ImageUtils.saveBitmap(TranslatePictureActivity.this.context, bitmap);
-                                                TranslatePictureActivity.this.runOnUiThread((Runnable) (new Runnable() {
+                                                TranslatePictureActivity.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public final void run() {
                                                         TranslatePictureActivity.this.dismissLoading();
-                                                        Toast.makeText(TranslatePictureActivity.this.context, (CharSequence) "图片导出成功~", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(TranslatePictureActivity.this.context, "图片导出成功~", Toast.LENGTH_SHORT).show();
                                                     }
-                                                }));
+                                                });
                                             }
-                                        }))).start();
+                                        }).start();
                                     }
-                                }), "android.permission.MANAGE_EXTERNAL_STORAGE");
+                                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
 
                             }
-                        }));
+                        });
                     } else {
-                        Toast.makeText(TranslatePictureActivity.this.context, (CharSequence) model.getError_msg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TranslatePictureActivity.this.context, model.getError_msg(), Toast.LENGTH_SHORT).show();
                         TranslatePictureActivity.this.finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(TranslatePictureActivity.this.context, (CharSequence) "识别失败！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TranslatePictureActivity.this.context, "识别失败！", Toast.LENGTH_SHORT).show();
                     TranslatePictureActivity.this.finish();
                 }
 
@@ -110,14 +110,14 @@ public final class TranslatePictureActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 TranslatePictureActivity.this.dismissLoading();
-                Toast.makeText(TranslatePictureActivity.this.context, (CharSequence) msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TranslatePictureActivity.this.context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
     protected void initView() {
-        ((QMUIAlphaImageButton) this.findViewCached(ViewIds.backButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.backButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TranslatePictureActivity.this.finish();
@@ -152,19 +152,19 @@ public final class TranslatePictureActivity extends BaseActivity {
                 if (!isEmpty) {
                     this.translatePicture(picturePath, languageFrom, languageTo);
                     // Banners are shown only when all three parameters are valid.
-                    showBanner((FrameLayout) findViewCached(ViewIds.bannerView)
-                            ,(FrameLayout) findViewCached(ViewIds.bannerView2));
+                    showBanner((FrameLayout) findCachedView(ViewIds.bannerView)
+                            ,(FrameLayout) findCachedView(ViewIds.bannerView2));
                     return;
                 }
             }
         }
 
-        Toast.makeText((Context) this, (CharSequence) "翻译参数错误！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "翻译参数错误！", Toast.LENGTH_SHORT).show();
         this.finish();
     }
 
     /**
-     * Maps view id to view, filled lazily by findViewCached.
+     * Maps view id to view, filled lazily by findCachedView.
      */
     private HashMap viewCache;
 
@@ -172,7 +172,7 @@ public final class TranslatePictureActivity extends BaseActivity {
      * Caches findViewById results by id. A null lookup is stored too, but it reads back as null,
      * so it is looked up again on the next call.
      */
-    public View findViewCached(int id) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -21,9 +21,6 @@ import com.lannotro.translate.knine.entity.TextModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import java.util.Arrays;
-import java.util.List;
-
 public class Tab3Frament extends BaseLazyFragment {
   @BindView(R.id.list1)
   RecyclerView list1;
@@ -34,22 +31,21 @@ public class Tab3Frament extends BaseLazyFragment {
   private TextAdapter wordAdapter;
   private TextAdapter sentenceAdapter;
   private int clickedId = -1;
-  private int selectedLanguage = 0;
+  private int selectedCategory = 0;
   private String selectedText;
 
-  public void showLanguageDialog(View view) {
-    String[] langlist = { "意境语录", "励志语录", "情感语录", "动漫语录" };
-    List<String> list = Arrays.asList(langlist);
+  public void showCategoryDialog(View view) {
+    String[] categories = { "意境语录", "励志语录", "情感语录", "动漫语录" };
     QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(context);
-    builder.addItems(langlist, new DialogInterface.OnClickListener() {
+    builder.addItems(categories, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface ddialog, int which) {
-        selectedLanguage = which;
+      public void onClick(DialogInterface dialog, int which) {
+        selectedCategory = which;
         AllActivity.start(context, which);
-        ddialog.dismiss();
+        dialog.dismiss();
       }
     });
-    builder.setCheckedIndex(selectedLanguage);
+    builder.setCheckedIndex(selectedCategory);
     builder.show();
   }
 
@@ -67,7 +63,7 @@ public class Tab3Frament extends BaseLazyFragment {
     wordAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        selectedText = (String) wordAdapter.getItem(position);
+        selectedText = wordAdapter.getItem(position);
         scheduleLazyLoad();
       }
     });
@@ -78,7 +74,7 @@ public class Tab3Frament extends BaseLazyFragment {
     sentenceAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        selectedText = (String) sentenceAdapter.getItem(position);
+        selectedText = sentenceAdapter.getItem(position);
         scheduleLazyLoad();
       }
     });
@@ -98,7 +94,7 @@ public class Tab3Frament extends BaseLazyFragment {
         if (clickedId != -1) {
           switch (clickedId) {
           case R.id.more:
-            showLanguageDialog(more);
+            showCategoryDialog(more);
             break;
           case R.id.ib_all1:
             AllActivity.start(context, 0);
