@@ -108,8 +108,8 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun loadVideos() {
         MediaLoader.loadVideo(this,object :MediaLoader.LoadCallback{
-            override fun onLoaded(audios: ArrayList<MediaModel>) {
-                adapter.setList(audios)
+            override fun onLoaded(videos: ArrayList<MediaModel>) {
+                adapter.setList(videos)
                 updateEmptyState()
             }
         })

@@ -33,9 +33,9 @@ public class PrivacyActivity extends ContentActivity {
 
     private void loadPolicy() {
         showLoading("加载中...");
-        v get = t.o("api/getPolicy");
-        get.r("umengid", "com.lannotro.translate.knine");
-        get.b(PolicyModel.class)
+        v post = t.o("api/getPolicy");
+        post.r("umengid", "com.lannotro.translate.knine");
+        post.b(PolicyModel.class)
                 .g(h_2.c(this))
                 .a(new g.a.a.g.a<PolicyModel>() {
                     @Override

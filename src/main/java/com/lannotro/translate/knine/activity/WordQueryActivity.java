@@ -13,7 +13,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -24,7 +23,7 @@ import java.util.Objects;
  * Shows a title and body text passed in as intent extras.
  */
 public final class WordQueryActivity extends BaseActivity {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     private String title;
     private String content;
     private HashMap viewCache;
@@ -81,10 +80,6 @@ public final class WordQueryActivity extends BaseActivity {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

@@ -31,10 +31,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 import org.jsoup.Jsoup;
@@ -56,7 +56,7 @@ public final class TranslateFragment extends BaseFragment {
     private void bindActionButtons() {
         ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_language1)).setOnClickListener(v -> new LanguageDialog(getContext()).addItems(LanguageCatalog.getAutoLanguages(), (dialog, i) -> {
             LanguageModel languageModel = LanguageCatalog.getAutoLanguages().get(i);
-            if (Intrinsics.areEqual(targetLang, languageModel.getCode())) {
+            if (Objects.equals(targetLang, languageModel.getCode())) {
                 Toast.makeText(context, "请选择不同语言进行翻译！", Toast.LENGTH_SHORT).show();
             } else {
                 dialog.dismiss();
@@ -71,7 +71,7 @@ public final class TranslateFragment extends BaseFragment {
 
         ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_language2)).setOnClickListener(v -> new LanguageDialog(getContext()).addItems(LanguageCatalog.getAllLanguages(), (dialog, i) -> {
             LanguageModel languageModel = LanguageCatalog.getAllLanguages().get(i);
-            if (Intrinsics.areEqual(sourceLang, languageModel.getCode())) {
+            if (Objects.equals(sourceLang, languageModel.getCode())) {
                 Toast.makeText(context, "请选择不同语言进行翻译！", Toast.LENGTH_SHORT).show();
             } else {
                 dialog.dismiss();
@@ -233,7 +233,7 @@ public final class TranslateFragment extends BaseFragment {
                     break;
                 case 3:
                     TextView tvContent = (TextView) findCachedView(ViewIds.tv_content);
-                    String word_zj = tvContent.getText()
+                    String definition = tvContent.getText()
                             .toString();
                     EditText etTranslate = (EditText) findCachedView(ViewIds.et_translate);
                     String word = etTranslate.getText()
@@ -244,7 +244,7 @@ public final class TranslateFragment extends BaseFragment {
                         // 未输入内容时保留待执行的操作
                         return;
                     } else {
-                        WordQueryActivity.companion.start(context, word_zj, word);
+                        WordQueryActivity.companion.start(context, definition, word);
 
                     }
                     break;
